@@ -1,0 +1,36 @@
+package nortanex.anime.animetvfree.activity;
+
+import android.content.Context;
+import android.support.multidex.MultiDexApplication;
+
+import com.firebase.client.Firebase;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import unnamed.Bootstrap;
+import unnamed.Tracker;
+import unnamed.TrackerFactory;
+
+public class Application extends MultiDexApplication {
+
+
+    /**
+     * Bootstrap.install runs as soon as the base context is attached, before onCreate.
+     */
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        Bootstrap.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Firebase needs the application context before any client use, so it is set before the
+        // tracker starts.
+        Firebase.setAndroidContext(this);
+        FirebaseAnalytics.getInstance(this);
+        Tracker.getInstance().init(TrackerFactory.create(Application.this));
+    }
+
+}

@@ -1,0 +1,171 @@
+package nortanex.anime.animetvfree.frag;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+import unnamed.AnimeItem;
+import unnamed.AppConstants;
+import unnamed.BaseFrag;
+import unnamed.PageFetcher;
+
+import nortanex.anime.animetvfree.R;
+import nortanex.anime.animetvfree.activity.DetailActivity;
+import nortanex.anime.animetvfree.cusview.LoadMoreListView;
+
+/**
+ * Lists items from the page and loads up to page 11, one page per load-more request, starting on
+ * first visibility.
+ */
+public class RankFrag extends BaseFrag {
+    @BindView(R.id.rvMovie)
+    public LoadMoreListView rvMovie;
+    @BindView(R.id.layoutProgressBar)
+    public RelativeLayout loading;
+    @BindView(R.id.swiperefresh)
+    public SwipeRefreshLayout swiperefresh;
+    public Document document;
+    public ArrayList<AnimeItem> items = new ArrayList<>();
+    public int page = 1;
+    public AdapterListItem adapter;
+    public boolean firstLoad = true;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_newest, container, false);
+        ButterKnife.bind(this, rootView);
+        // This layout manager is never attached to the list, so the list's own layout decides the
+        // columns.
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
+        adapter = new AdapterListItem(getContext(), 0, items);
+        rvMovie.setAdapter(adapter);
+        rvMovie.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // Page starts at 1 and grows before each fetch, so the last fetch asks for page
+                // 11; after that the list just stops loading.
+                if (page <= 10) {
+                    page++;
+                    new LoadTask().execute();
+                } else
+                    rvMovie.loadComplete();
+            }
+        });
+        rvMovie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent detailIntent = new Intent(getContext(), DetailActivity.class);
+                // Position indexes items directly, so the adapter must show items in list order
+                // with no header rows.
+                detailIntent.putExtra(AppConstants.EXTRA_URL, items.get(position).url);
+                detailIntent.putExtra(AppConstants.EXTRA_ITEM, items.get(position));
+                getContext().startActivity(detailIntent);
+            }
+        });
+        swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Clearing before the fetch resets the list; the adapter is not told until
+                // parseItems runs.
+                items.clear();
+                page = 1;
+                new LoadTask().execute();
+            }
+        });
+        return rootView;
+    }
+
+    /**
+     * Loads only on the first time the tab becomes visible; later visits keep the existing list.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            if (firstLoad)
+                new LoadTask().execute();
+            firstLoad = false;
+        }
+    }
+
+    /**
+     * Appends parsed entries to items; if any field lookup fails, the item keeps whatever was set
+     * before the failure.
+     */
+    public void parseItems() {
+        try {
+            for (Element e : document.f("last_episodes").a("li")) {
+                AnimeItem item = new AnimeItem();
+                try {
+                    item.image = e.g("img").a().b("src");
+                    item.url = AppConstants.BASE_URL + e.g("a").a().b("href");
+                    item.title = e.f("name").a().A();
+                    item.info = e.f("released").a().A();
+                } catch (Exception ex) {
+                }
+                // Items whose url was never set are skipped; this relies on AnimeItem giving url a
+                // non-null default.
+                if (!item.url.isEmpty())
+                    items.add(item);
+            }
+        } catch (Exception ce) {
+            ce.printStackTrace();
+        }
+
+
+        // Runs even when parsing failed, so the spinner and load-more state always end.
+        adapter.notifyDataSetChanged();
+        rvMovie.loadComplete();
+        swiperefresh.setRefreshing(false);
+    }
+
+    public class LoadTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            try {
+                // In mode "1" the home page is fetched and page is ignored, so every load-more
+                // adds the same entries again.
+                if (AppConstants.MODE.equals("1"))
+                    document = PageFetcher.fetch(AppConstants.BASE_URL + AppConstants.HOME_PATH).get();
+                else
+                    document = PageFetcher.fetch(AppConstants.BASE_URL + AppConstants.ONGOING_PATH + "?page=" + page).get();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            loading.setVisibility(View.GONE);
+            // A failed fetch leaves document as it was, so an earlier document may be parsed
+            // again.
+            if (document != null)
+                parseItems();
+        }
+    }
+}

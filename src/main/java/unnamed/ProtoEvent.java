@@ -1,0 +1,222 @@
+package unnamed;
+
+/**
+ * Message with six optional fields numbered 1 to 6; a null field is absent and is neither written
+ * nor counted in the size.
+ */
+public final class ProtoEvent extends ProtoMessage<ProtoEvent> {
+    public static volatile ProtoEvent[] cache;
+    public Long timestamp = null;
+    public String stringValue = null;
+    public String label = null;
+    public Long longValue = null;
+    public Float floatValue = null;
+    public Double doubleValue = null;
+
+    public ProtoEvent() {
+        this.unknownFields = null;
+        this.cachedSize = -1;
+    }
+
+    /**
+     * Shared empty array created once under a lock, using double-checked locking on the volatile
+     * field.
+     */
+    public static ProtoEvent[] getCache() {
+        if (cache == null) {
+            synchronized (Locks.INIT_LOCK) {
+                if (cache == null) {
+                    cache = new ProtoEvent[0];
+                }
+            }
+        }
+
+        return cache;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        } else if (!(o instanceof ProtoEvent)) {
+            return false;
+        } else {
+            ProtoEvent protoEvent = (ProtoEvent) o;
+            if (this.timestamp == null) {
+                if (protoEvent.timestamp != null) {
+                    return false;
+                }
+            } else if (!this.timestamp.equals(protoEvent.timestamp)) {
+                return false;
+            }
+
+            if (this.stringValue == null) {
+                if (protoEvent.stringValue != null) {
+                    return false;
+                }
+            } else if (!this.stringValue.equals(protoEvent.stringValue)) {
+                return false;
+            }
+
+            if (this.label == null) {
+                if (protoEvent.label != null) {
+                    return false;
+                }
+            } else if (!this.label.equals(protoEvent.label)) {
+                return false;
+            }
+
+            if (this.longValue == null) {
+                if (protoEvent.longValue != null) {
+                    return false;
+                }
+            } else if (!this.longValue.equals(protoEvent.longValue)) {
+                return false;
+            }
+
+            if (this.floatValue == null) {
+                if (protoEvent.floatValue != null) {
+                    return false;
+                }
+            } else if (!this.floatValue.equals(protoEvent.floatValue)) {
+                return false;
+            }
+
+            if (this.doubleValue == null) {
+                if (protoEvent.doubleValue != null) {
+                    return false;
+                }
+            } else if (!this.doubleValue.equals(protoEvent.doubleValue)) {
+                return false;
+            }
+
+            // Null and empty unknown fields are treated as equal, so a message with an empty
+            // unknown-field set equals one with none.
+            return this.unknownFields != null && !this.unknownFields.isEmpty() ? this.unknownFields.equals(protoEvent.unknownFields) : protoEvent.unknownFields == null || protoEvent.unknownFields.isEmpty();
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        byte zero = 0;
+        // Starts from 17 * 31 = 527 plus the class name hash, then folds in each field with factor
+        // 31; null fields add 0. Empty unknown fields add 0, matching equals.
+        int hash = 31 * (31 * (31 * (527 + ProtoEvent.class.getName().hashCode()) + (this.timestamp == null ? 0 : this.timestamp.hashCode())) +
+            (this.stringValue == null ? 0 : this.stringValue.hashCode()));
+        int labelHash = this.label == null ? 0 : this.label.hashCode();
+        int result = this.longValue == null ? 0 : this.longValue.hashCode();
+        int floatHash = this.floatValue == null ? 0 : this.floatValue.hashCode();
+        int doubleHash = this.doubleValue == null ? zero : this.doubleValue.hashCode();
+        result = 31 * (31 * (31 * (31 * (hash + labelHash) + result) + floatHash) + doubleHash);
+        int unknownHash;
+        if(this.unknownFields != null && !this.unknownFields.isEmpty()) {
+            unknownHash = this.unknownFields.hashCode();
+        } else {
+            unknownHash = 0;
+        }
+
+        return result + unknownHash;
+    }
+
+    @Override
+    public final MessageLite mergeFrom(CodedInputReader input) {
+        while(true) {
+            int tag = input.readTag();
+            // Tags are (field number << 3) | wire type: 8 is field 1 varint, 18 is field 2
+            // length-delimited, 45 is field 5 fixed32 (5 << 3 | 5), 49 is field 6 fixed64 (6 << 3
+            // | 1). Tag 0 marks end of input.
+            switch(tag) {
+                case 0:
+                    return this;
+                case 8:
+                    this.timestamp = Long.valueOf(input.readInt64());
+                    break;
+                case 18:
+                    this.stringValue = input.readString();
+                    break;
+                case 26:
+                    this.label = input.readString();
+                    break;
+                case 32:
+                    this.longValue = Long.valueOf(input.readInt64());
+                    break;
+                case 45:
+                    this.floatValue = Float.valueOf(Float.intBitsToFloat(input.readRawLittleEndian32()));
+                    break;
+                case 49:
+                    this.doubleValue = Double.valueOf(Double.longBitsToDouble(input.readRawLittleEndian64()));
+                    break;
+                default:
+                    // Unrecognised tags are kept as unknown fields; parsing stops when the base
+                    // class reports it cannot continue.
+                    if(!super.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+            }
+        }
+    }
+
+    @Override
+    public final void writeTo(CodedOutputWriter output) throws WriteException {
+        if(this.timestamp != null) {
+            output.writeInt64(1, this.timestamp.longValue());
+        }
+
+        if(this.stringValue != null) {
+            output.writeString(2, this.stringValue);
+        }
+
+        if(this.label != null) {
+            output.writeString(3, this.label);
+        }
+
+        if(this.longValue != null) {
+            output.writeInt64(4, this.longValue.longValue());
+        }
+
+        if(this.floatValue != null) {
+            output.writeFloat(5, this.floatValue.floatValue());
+        }
+
+        if(this.doubleValue != null) {
+            output.writeDouble(6, this.doubleValue.doubleValue());
+        }
+
+        // Unknown fields are written after the known ones.
+        super.writeTo(output);
+    }
+
+    @Override
+    public final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if(this.timestamp != null) {
+            size += CodedOutputWriter.computeInt64Size(1, this.timestamp.longValue());
+        }
+
+        if(this.stringValue != null) {
+            size += CodedOutputWriter.computeStringSize(2, this.stringValue);
+        }
+
+        if(this.label != null) {
+            size += CodedOutputWriter.computeStringSize(3, this.label);
+        }
+
+        if(this.longValue != null) {
+            size += CodedOutputWriter.computeInt64Size(4, this.longValue.longValue());
+        }
+
+        // Fixed-width fields take the tag size plus 4 bytes for a float and 8 for a double,
+        // whatever their value.
+        if(this.floatValue != null) {
+            this.floatValue.floatValue();
+            size += CodedOutputWriter.computeTagSize(5) + 4;
+        }
+
+        if(this.doubleValue != null) {
+            this.doubleValue.doubleValue();
+            size += CodedOutputWriter.computeTagSize(6) + 8;
+        }
+
+        return size;
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.google.android.gms.measurement.AppMeasurement;
+
+public final class ScreenViewTask implements Runnable {
+
+  public ScreenTracker tracker;
+  public boolean sendScreenView;
+  public AppMeasurement.g previous;
+  public ScreenState screenState;
+
+  public ScreenViewTask(ScreenTracker tracker, boolean sendScreenView, AppMeasurement.g previous, ScreenState screenState) {
+    this.tracker = tracker;
+    this.sendScreenView = sendScreenView;
+    this.previous = previous;
+    this.screenState = screenState;
+  }
+
+  @Override
+  public final void run() {
+    // When sendScreenView is set, the current screen is finished before the new one is compared
+    // and recorded.
+    boolean changed = true;
+    if(this.sendScreenView) {
+      ScreenTracker screenTracker = this.tracker;
+      ScreenState current = screenTracker.currentScreen;
+      if(current != null) {
+        ScreenTracker.finishScreen(screenTracker, current);
+      }
+    }
+
+    // A screen-view event is only logged when the screen actually changed
+    if(this.previous != null && this.previous.c == this.screenState.c && Objects.equal(this.previous.b, this.screenState.b) && Objects.equal(this.previous.a, this.screenState.a)) {
+      changed = false;
+    }
+
+    if(changed) {
+      Bundle params = new Bundle();
+      ScreenTracker.putScreenInfo(this.screenState, params);
+      // Details of the previous screen are attached only when one exists; _pn is left out when its
+      // a value is null.
+      if(this.previous != null) {
+        if(this.previous.a != null) {
+          params.putString("_pn", this.previous.a);
+        }
+
+        params.putString("_pc", this.previous.b);
+        params.putLong("_pi", this.previous.c);
+      }
+
+      this.tracker.getEventLogger().logEvent("auto", "_vs", params);
+    }
+
+    // The new screen becomes current and listeners are notified even when no event was logged.
+    ScreenTracker screenTracker = this.tracker;
+    screenTracker.currentScreen = this.screenState;
+    screenTracker.getScreenListener().onScreenChanged(this.screenState);
+  }
+}
