@@ -1,12 +1,12 @@
 package nortanex.anime.animetvfree.activity;
 
 import android.content.Context;
+import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
 import com.firebase.client.Firebase;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import unnamed.Bootstrap;
 import unnamed.Tracker;
 import unnamed.TrackerFactory;
 
@@ -14,12 +14,12 @@ public class Application extends MultiDexApplication {
 
 
     /**
-     * Bootstrap.install runs as soon as the base context is attached, before onCreate.
+     * MultiDex.install runs as soon as the base context is attached, before onCreate.
      */
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        Bootstrap.install(this);
+        MultiDex.install(this);
     }
 
     @Override

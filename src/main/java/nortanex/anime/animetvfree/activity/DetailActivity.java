@@ -24,17 +24,17 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.jsoup.nodes.f;
-import org.jsoup.nodes.h;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import unnamed.EpisodePagerAdapter;
 import unnamed.EpisodeItem;
 import unnamed.AnimeInfo;
 import unnamed.AnimeItem;
-import unnamed.ImageLoader;
-import unnamed.ColorUtils;
-import unnamed.JsonConverter;
-import unnamed.PageFetcher;
+import com.squareup.picasso.Picasso;
+import android.support.v4.content.ContextCompat;
+import com.google.gson.Gson;
+import org.jsoup.Jsoup;
 import unnamed.AppConstants;
 import unnamed.FavoritesStore;
 
@@ -71,7 +71,7 @@ public class DetailActivity extends AppCompatActivity {
     public TextView textads;
     @BindView(R.id.lyapp)
     public LinearLayout lyapp;
-    public f document;
+    public Document document;
     public String sourceUrl = "";
     public String detailUrl = "";
     public AnimeItem favoriteItem;
@@ -83,7 +83,7 @@ public class DetailActivity extends AppCompatActivity {
 
     public void setupPager(ViewPager viewPager) {
 
-        EpisodePagerAdapter adapter = new EpisodePagerAdapter(b());
+        EpisodePagerAdapter adapter = new EpisodePagerAdapter(getSupportFragmentManager());
 
         adapter.addFragment(episodeFragment, "List Episodes  ");
         viewPager.setAdapter(adapter);
@@ -100,8 +100,8 @@ public class DetailActivity extends AppCompatActivity {
         // default and favoriteItem stays null.
         if (getIntent() != null) {
             try {
-                sourceUrl = getIntent().getStringExtra(AppConstants.urlExtra);
-                favoriteItem = (AnimeItem) getIntent().getSerializableExtra(AppConstants.itemExtra);
+                sourceUrl = getIntent().getStringExtra(AppConstants.extraUrl);
+                favoriteItem = (AnimeItem) getIntent().getSerializableExtra(AppConstants.extraItem);
             } catch (Exception ex) {
 
             }
@@ -132,7 +132,7 @@ public class DetailActivity extends AppCompatActivity {
                     // The store page opens only when adMode is "0"; any other mode makes the click
                     // do nothing.
                     if (AppConstants.adMode.equals("0")) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppConstants.adPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppConstants.adPackage)));
                     }
                 } catch (Exception e) {
                 }
@@ -149,11 +149,11 @@ public class DetailActivity extends AppCompatActivity {
     @OnClick(R.id.btnBookMark)
     public void favorite() {
         try {
-            imgFavorites.setColorFilter(ColorUtils.getColor(this, R.color.colorred));
+            imgFavorites.setColorFilter(ContextCompat.getColor(this, R.color.colorred));
             if (favoriteItem != null) {
-                JsonConverter jsonConverter = new JsonConverter();
+                Gson jsonConverter = new Gson();
                 JSONArray array = new JSONArray();
-                String favoritesStr = new FavoritesStore(this).load();
+                String favoritesStr = new FavoritesStore(this).getFavorites();
                 if (favoritesStr != null && !favoritesStr.isEmpty()) {
                     array = new JSONArray(favoritesStr);
 
@@ -161,14 +161,14 @@ public class DetailActivity extends AppCompatActivity {
                 boolean favorited = false;
                 for (int i = 0; i < array.length(); i++) {
                     AnimeItem item = jsonConverter.fromJson(array.get(i).toString(), AnimeItem.class);
-                    // Comparison is by id only; items that have no id throw and abort the save.
-                    if (item.id.equals(favoriteItem.id)) {
+                    // Stored items are matched by link, as the favorites screen deletes them.
+                    if (item.link.equals(favoriteItem.link)) {
                         favorited = true;
                     }
                 }
                 if (!favorited) {
                     array.put(jsonConverter.toJsonTree(favoriteItem));
-                    new FavoritesStore(this).save(array.toString());
+                    new FavoritesStore(this).saveFavorites(array.toString());
                 }
 
             }
@@ -182,7 +182,7 @@ public class DetailActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        h().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     }
 
@@ -212,7 +212,7 @@ public class DetailActivity extends AppCompatActivity {
                         sourceUrl = AppConstants.baseUrl + sourceUrl.split("gogoanimes.tv")[1];
                         Log.d("jdoe", "doInBackgroundro: " + sourceUrl);
                      }
-                    document = PageFetcher.connect(sourceUrl).get();
+                    document = Jsoup.connect(sourceUrl).get();
                 }
             } catch (IOException e) {
 
@@ -243,17 +243,17 @@ public class DetailActivity extends AppCompatActivity {
         try {
             // The first three paragraphs are optional, but paragraph2 is read after them and a
             // missing one skips it. The display step then shows "null" for any unset paragraph.
-            h body = document.f("anime_info_body_bg").a();
-            animeInfo.title = body.i("h1").a().A();
+            Element body = document.getElementsByClass("anime_info_body_bg").first();
+            animeInfo.title = body.getElementsByTag("h1").first().text();
             tvTitle.setText(animeInfo.title.toUpperCase());
-            animeInfo.imageUrl = body.g("img").a().b("src");
+            animeInfo.imageUrl = body.getElementsByTag("img").first().attr("src");
             try {
-                animeInfo.paragraph1 = body.g("p").get(1).A() + " ";
-                animeInfo.paragraph3 = body.g("p").get(3).A() + " ";
-                animeInfo.paragraph4 = body.g("p").get(4).A() + " ";
+                animeInfo.paragraph1 = body.getElementsByTag("p").get(1).text() + " ";
+                animeInfo.paragraph3 = body.getElementsByTag("p").get(3).text() + " ";
+                animeInfo.paragraph4 = body.getElementsByTag("p").get(4).text() + " ";
             } catch (Exception ex) {
             }
-            animeInfo.paragraph2 = body.g("p").get(2).A() + " ";
+            animeInfo.paragraph2 = body.getElementsByTag("p").get(2).text() + " ";
 
 
 
@@ -261,15 +261,15 @@ public class DetailActivity extends AppCompatActivity {
             e1.printStackTrace();
         }
         try {
-            ImageLoader.with(this).load(animeInfo.imageUrl).into(imgDetail);
+            Picasso.with(this).load(animeInfo.imageUrl).into(imgDetail);
             tv2.setText(animeInfo.paragraph2 + " " + animeInfo.paragraph1 + " " + animeInfo.paragraph3 + " " + animeInfo.paragraph4);
-            ImageLoader.with(this).load(AppConstants.adImageUrl).into(imgads);
+            Picasso.with(this).load(AppConstants.adImageUrl).into(imgads);
             textads.setText(AppConstants.adText);
         } catch (Exception exception) {
 
         }
         try {
-            String movie_id = document.e("movie_id").b("value");
+            String movie_id = document.getElementById("movie_id").attr("value");
             // Requests episodes 0 to 10000 in a single call, using the movie_id input's value.
             detailUrl = AppConstants.baseUrl + "/load-list-episode?ep_start=0&ep_end=10000&id=" + movie_id + "&default_ep=0";
             (new DetailActivity.LoadEpisodesTask()).execute();
@@ -284,12 +284,12 @@ public class DetailActivity extends AppCompatActivity {
 
             // document now holds the episode-list response from the second fetch, not the detail
             // page.
-            ArrayList listEpisodes = document.e("episode_related").g("li");
+            ArrayList listEpisodes = document.getElementById("episode_related").getElementsByTag("li");
             for (int i = 0; i < listEpisodes.size(); i++) {
                 EpisodeItem episodeItem = new EpisodeItem();
-                episodeItem.title = ((h) listEpisodes.get(i)).g("a").a().A();
+                episodeItem.title = ((Element) listEpisodes.get(i)).getElementsByTag("a").first().text();
                 // Spaces are stripped from the href before baseUrl is prepended.
-                episodeItem.url = AppConstants.baseUrl + ((h) listEpisodes.get(i)).g("a").a().b("href").replace(" ", "");
+                episodeItem.link = AppConstants.baseUrl + ((Element) listEpisodes.get(i)).getElementsByTag("a").first().attr("href").replace(" ", "");
                 episodeFragment.episodes.add(episodeItem);
             }
 
@@ -313,7 +313,7 @@ public class DetailActivity extends AppCompatActivity {
         public Void doInBackground(Void... voids) {
             try {
                 if (!detailUrl.isEmpty() && detailUrl.contains("http")) {
-                    document = PageFetcher.connect(detailUrl).get();
+                    document = Jsoup.connect(detailUrl).get();
                  }
             } catch (IOException e) {
                 e.printStackTrace();

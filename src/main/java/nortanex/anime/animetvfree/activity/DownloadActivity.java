@@ -64,7 +64,7 @@ public class DownloadActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         loading.setVisibility(View.VISIBLE);
         if (getIntent() != null) {
-            getIntent().getStringExtra(AppConstants.EXTRA_URL);
+            getIntent().getStringExtra(AppConstants.extraUrl);
         }
         btnDown1.setOnClickListener(new View.OnClickListener() {
             @Override

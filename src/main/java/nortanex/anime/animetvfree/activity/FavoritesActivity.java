@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import unnamed.SwipeMenuCreator;
 import unnamed.SwipeMenuItem;
 import unnamed.AnimeItem;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.AppUtils;
 import unnamed.AppConstants;
 import unnamed.FavoritesStore;
@@ -60,7 +60,7 @@ public class FavoritesActivity extends AppCompatActivity {
      */
     public void loadFavorites() {
         try {
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             JSONArray array = new JSONArray();
             FavoritesStore favoritesStore = new FavoritesStore(this);
             String j = favoritesStore.getFavorites();
@@ -84,7 +84,7 @@ public class FavoritesActivity extends AppCompatActivity {
     public final void setupToolbar() {
         Toolbar t = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(t);
-        h().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class FavoritesActivity extends AppCompatActivity {
                 }
                 Intent i = new Intent(FavoritesActivity.this, DetailActivity.class);
                 // The detail screen receives both the link and the whole item.
-                i.putExtra(AppConstants.EXTRA_URL, items.get(position).link);
-                i.putExtra(AppConstants.EXTRA_ITEM, items.get(position));
+                i.putExtra(AppConstants.extraUrl, items.get(position).link);
+                i.putExtra(AppConstants.extraItem, items.get(position));
                 startActivity(i);
             }
         });
@@ -139,7 +139,7 @@ public class FavoritesActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            JsonConverter converter = new JsonConverter();
+                            Gson converter = new Gson();
                             JSONArray array = new JSONArray();
                             FavoritesStore favoritesStore = new FavoritesStore(FavoritesActivity.this);
                             String j = favoritesStore.getFavorites();

@@ -34,8 +34,8 @@ import org.jsoup.nodes.Element;
 
 import unnamed.EpisodePagerAdapter;
 import unnamed.AnimeItem;
-import unnamed.ElevationHelper;
-import unnamed.PageFetcher;
+import android.support.v4.view.ViewCompat;
+import org.jsoup.Jsoup;
 import unnamed.AppConstants;
 import unnamed.FavoritesStore;
 
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
      * Any child whose package is not "0" offers that package's store page.
      */
     public final void checkRemoteMessages() {
-        Firebase ref = new Firebase(AppConstants.FIREBASE_URL);
+        Firebase ref = new Firebase(AppConstants.firebaseUrl);
         ref.child(AppConstants.MESSAGES_NODE).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(final DataSnapshot snapshot, String s) {
@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         // pagerAdapter must exist before setupPager adds fragments to it.
-        pagerAdapter = new EpisodePagerAdapter(b());
-        prefs = getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
+        pagerAdapter = new EpisodePagerAdapter(getSupportFragmentManager());
+        prefs = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         adView = findViewById(R.id.adMobView);
@@ -191,16 +191,16 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(t);
         listAdapter = new AdapterListItem(this, 0, items);
         header = findViewById(R.id.header);
-        ElevationHelper.setElevation(header, getResources().getDimension(R.dimen.toolbar_elevation));
+        ViewCompat.setElevation(header, getResources().getDimension(R.dimen.toolbar_elevation));
         t = (Toolbar) findViewById(R.id.toolbar);
         setupPager(viewpager);
         tabLayout.setupWithViewPager(viewpager);
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
                     // Tabs 0 and 6 always hide the ad.
-                    if ((tab.d() == 0) || tab.d() == 6) {
+                    if ((tab.getPosition() == 0) || tab.getPosition() == 6) {
                         adView.setVisibility(View.GONE);
                     } else {
                         if (!showAdOnTab) {
@@ -213,12 +213,12 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -290,15 +290,15 @@ public class MainActivity extends AppCompatActivity {
     public void parseResults() {
         items.clear();
         try {
-            for (Element element : document.f("series_list").a("li")) {
+            for (Element element : document.getElementsByClass("series_list").select("li")) {
                 AnimeItem item = new AnimeItem();
                 try {
-                    item.image = element.g("img").a().b("src");
-                    item.link = element.g("a").a().b("href");
-                    item.title = element.i("h3").a().A();
-                    element.f("type_indic").a().A();
-                    item.info = element.f("info_bar").a().A();
-                    element.f("descr").a().A();
+                    item.image = element.getElementsByTag("img").first().attr("src");
+                    item.link = element.getElementsByTag("a").first().attr("href");
+                    item.name = element.getElementsByTag("h3").first().text();
+                    element.getElementsByClass("type_indic").first().text();
+                    item.info = element.getElementsByClass("info_bar").first().text();
+                    element.getElementsByClass("descr").first().text();
                 } catch (Exception e) {
                 }
                 // Added even when a field lookup failed, so a row can have null fields.
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
                 // Only spaces are replaced; other characters go into the URL as typed. On
                 // IOException document keeps its previous value, and that value is what gets
                 // parsed.
-                document = PageFetcher.connect(AppConstants.SEARCH_URL + searchQuery.replace(" ", "+")).get();
+                document = Jsoup.connect(AppConstants.SEARCH_URL + searchQuery.replace(" ", "+")).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }

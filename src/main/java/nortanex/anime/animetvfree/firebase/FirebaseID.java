@@ -12,6 +12,6 @@ public class FirebaseID extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
 
         // The refreshed token is read into a local only and is not stored or sent anywhere here.
-        String refreshedToken = FirebaseInstanceId.getInstance().b();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
     }
 }

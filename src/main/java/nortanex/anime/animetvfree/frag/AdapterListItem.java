@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 
-import unnamed.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import unnamed.AnimeItem;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import nortanex.anime.animetvfree.R;
 
@@ -64,9 +64,9 @@ public class AdapterListItem extends ArrayAdapter<AnimeItem> {
         // returned, possibly showing stale content.
         try {
 
-            ImageRequest imageRequest = ImageLoader.with(activity).load(item.image);
+            RequestCreator imageRequest = Picasso.with(activity).load(item.image);
             imageRequest.placeholder(R.drawable.imgdemo);
-            imageRequest.prepare();
+            imageRequest.fit();
             imageRequest.into(imgComic);
 
             tv1.setText(item.name);

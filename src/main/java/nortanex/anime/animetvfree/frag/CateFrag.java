@@ -22,7 +22,7 @@ import org.jsoup.nodes.Element;
 
 import unnamed.BaseFrag;
 import unnamed.AnimeItem;
-import unnamed.PageFetcher;
+import org.jsoup.Jsoup;
 import unnamed.AppConstants;
 import unnamed.CategoryAdapter;
 
@@ -74,7 +74,7 @@ public class CateFrag extends BaseFrag {
 
             // Any parse failure on the whole page is logged and ends the loop early, but the list
             // still refreshes and the load-more spinner still stops.
-            for (Element e : doc.f("last_episodes").a("li")) {
+            for (Element e : doc.getElementsByClass("last_episodes").select("li")) {
 
                 AnimeItem item = new AnimeItem();
 
@@ -82,13 +82,13 @@ public class CateFrag extends BaseFrag {
                 // whether the item is kept.
                 try {
 
-                    item.image = e.g("img").a().b("src");
+                    item.image = e.getElementsByTag("img").first().attr("src");
 
-                    item.link = AppConstants.baseUrl + e.g("a").a().b("href");
+                    item.link = AppConstants.baseUrl + e.getElementsByTag("a").first().attr("href");
 
-                    item.name = e.f("name").a().A();
+                    item.name = e.getElementsByClass("name").first().text();
 
-                    item.info = e.f("released").a().A();
+                    item.info = e.getElementsByClass("released").first().text();
 
                 } catch (Exception ex) {
 
@@ -219,9 +219,9 @@ public class CateFrag extends BaseFrag {
                 // When mode is "1" a fixed page is fetched and the selected genre and page number
                 // are ignored.
                 if (AppConstants.mode.equals("1")) {
-                    doc = PageFetcher.connect(AppConstants.baseUrl + AppConstants.modePath).get();
+                    doc = Jsoup.connect(AppConstants.baseUrl + AppConstants.HOME_PATH).get();
                 } else {
-                    doc = PageFetcher.connect(categoryUrl + "?page=" + page).get();
+                    doc = Jsoup.connect(categoryUrl + "?page=" + page).get();
                 }
 
             } catch (IOException e) {

@@ -22,7 +22,7 @@ import org.jsoup.nodes.Element;
 
 import unnamed.BaseFrag;
 import unnamed.AnimeItem;
-import unnamed.PageFetcher;
+import org.jsoup.Jsoup;
 import unnamed.AppConstants;
 
 import nortanex.anime.animetvfree.R;
@@ -63,7 +63,7 @@ public class CompletedFrag extends BaseFrag {
 
             // A page-level parse failure is logged; the adapter, the load-more spinner and the
             // refresh spinner are still reset below.
-            for (Element e : doc.f("last_episodes").a("li")) {
+            for (Element e : doc.getElementsByClass("last_episodes").select("li")) {
 
                 AnimeItem item = new AnimeItem();
 
@@ -71,13 +71,13 @@ public class CompletedFrag extends BaseFrag {
                 // dropped.
                 try {
 
-                    item.image = e.g("img").a().b("src");
+                    item.image = e.getElementsByTag("img").first().attr("src");
 
-                    item.link = AppConstants.baseUrl + e.g("a").a().b("href");
+                    item.link = AppConstants.baseUrl + e.getElementsByTag("a").first().attr("href");
 
-                    item.name = e.f("name").a().A();
+                    item.name = e.getElementsByClass("name").first().text();
 
-                    item.info = e.f("released").a().A();
+                    item.info = e.getElementsByClass("released").first().text();
 
                 } catch (Exception ex) {
 
@@ -175,9 +175,9 @@ public class CompletedFrag extends BaseFrag {
 
                 // When mode is "1" a fixed page is fetched whatever the page number.
                 if (AppConstants.mode.equals("1")) {
-                    doc = PageFetcher.connect(AppConstants.baseUrl + AppConstants.modePath).get();
+                    doc = Jsoup.connect(AppConstants.baseUrl + AppConstants.HOME_PATH).get();
                 } else {
-                    doc = PageFetcher.connect(AppConstants.baseUrl + AppConstants.completedPath + "?page=" + page).get();
+                    doc = Jsoup.connect(AppConstants.baseUrl + AppConstants.completedPath + "?page=" + page).get();
                 }
 
             } catch (IOException e) {

@@ -22,7 +22,7 @@ import org.jsoup.nodes.Element;
 
 import unnamed.BaseFrag;
 import unnamed.AnimeItem;
-import unnamed.PageFetcher;
+import org.jsoup.Jsoup;
 import unnamed.AppConstants;
 
 import nortanex.anime.animetvfree.R;
@@ -59,28 +59,28 @@ public class DubFrag extends BaseFrag {
 
             // A page-level failure is logged; the adapter and both spinners are still reset
             // afterwards.
-            for (Element e : doc.f("last_episodes").a("li")) {
+            for (Element e : doc.getElementsByClass("last_episodes").select("li")) {
 
                 AnimeItem item = new AnimeItem();
 
                 try {
 
-                    item.image = e.g("img").a().b("src");
+                    item.image = e.getElementsByTag("img").first().attr("src");
 
-                    item.name = e.f("name").a().A();
+                    item.name = e.getElementsByClass("name").first().text();
 
                     // If the episode label is missing, the exception falls back to the plain href
                     // without the category prefix.
                     try {
                         // strip the episode suffix to link to the series page
-                        item.info = e.f("episode").a().A();
+                        item.info = e.getElementsByClass("episode").first().text();
                         // For example, an info of "Episode 12" gives "-episode-12", which is
                         // removed from the href before "/category" is put in front.
                         String temp = "-" + item.info.trim().toLowerCase().replace(" ", "-");
-                        item.link = AppConstants.baseUrl + "/category" + e.g("a").a().b("href").replace(temp, "");
+                        item.link = AppConstants.baseUrl + "/category" + e.getElementsByTag("a").first().attr("href").replace(temp, "");
                     } catch (Exception ex2) {
 
-                        item.link = AppConstants.baseUrl + e.g("a").a().b("href");
+                        item.link = AppConstants.baseUrl + e.getElementsByTag("a").first().attr("href");
                     }
 
                 } catch (Exception ex) {
@@ -176,10 +176,10 @@ public class DubFrag extends BaseFrag {
 
                 // When mode is "1" a fixed page is fetched whatever the page number.
                 if (AppConstants.mode.equals("1")) {
-                    doc = PageFetcher.connect(AppConstants.baseUrl + AppConstants.modePath).get();
+                    doc = Jsoup.connect(AppConstants.baseUrl + AppConstants.HOME_PATH).get();
                 } else {
                     // type=2 picks the dubbed listing from the shared list path.
-                    doc = PageFetcher.connect(AppConstants.baseUrl + AppConstants.listPath + "?page=" + page + "&type=2").get();
+                    doc = Jsoup.connect(AppConstants.baseUrl + AppConstants.listPath + "?page=" + page + "&type=2").get();
                 }
 
             } catch (IOException e) {

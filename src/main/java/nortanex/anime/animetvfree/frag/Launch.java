@@ -77,7 +77,7 @@ public class Launch extends AppCompatActivity {
 
                 AppConstants.rateUrl=dataSnapshot.child(AppConstants.rateUrlKey).getValue().toString();
                 AppConstants.targetPackage=dataSnapshot.child(AppConstants.targetPackageKey).getValue().toString();
-                AppConstants.siteUrl=dataSnapshot.child(AppConstants.siteUrlKey).getValue().toString();
+                AppConstants.baseUrl=dataSnapshot.child(AppConstants.siteUrlKey).getValue().toString();
 
                 // Any value other than trueValue shows the dialog instead of continuing to
                 // MainActivity.

@@ -32,12 +32,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.k;
+import org.jsoup.nodes.Element;
 
 import unnamed.AppConstants;
 import unnamed.FullscreenWebChromeClient;
-import unnamed.ImageLoader;
-import unnamed.PageFetcher;
+import com.squareup.picasso.Picasso;
+import org.jsoup.Jsoup;
 
 import nortanex.anime.animetvfree.R;
 import nortanex.anime.animetvfree.cusview.VideoEnabledWebView;
@@ -228,7 +228,7 @@ public class LinkFrag extends AppCompatActivity {
 
                     }
                 });
-                ImageLoader.with(this).load(AppConstants.adImageUrl).into(imgads);
+                Picasso.with(this).load(AppConstants.adImageUrl).into(imgads);
                 textads.setText(AppConstants.adText);
             } else {
                 adMobView1.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class LinkFrag extends AppCompatActivity {
 
             try {
                 // On IOException document keeps its earlier value, which is null on the first run.
-                document = PageFetcher.fetch(linkUrl).get();
+                document = Jsoup.connect(linkUrl).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -304,19 +304,19 @@ public class LinkFrag extends AppCompatActivity {
 
             if (document != null) {
                 try {
-                    tvName.setText(document.D().replace("Gogo Anime", "Anime Tv"));
+                    tvName.setText(document.title().replace("Gogo Anime", "Anime Tv"));
                 } catch (Exception e) {
 
                 }
                 try {
                     // The first "play-video" element's first iframe gives the player URL.
-                    k elEpisodes = document.f("play-video").a().g("iframe").a();
+                    Element elEpisodes = document.getElementsByClass("play-video").first().getElementsByTag("iframe").first();
                     String url = "";
 
-                    if (elEpisodes.b("src").contains("http")) {
-                        url = elEpisodes.b("src");
+                    if (elEpisodes.attr("src").contains("http")) {
+                        url = elEpisodes.attr("src");
                     } else {
-                        url = "https:" + elEpisodes.b("src");
+                        url = "https:" + elEpisodes.attr("src");
                     }
                     if (AppConstants.mode.equals("1")){
                         // Mode "1" replaces the parsed URL with fallbackUrl.

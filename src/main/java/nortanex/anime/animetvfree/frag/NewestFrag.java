@@ -18,12 +18,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.h;
+import org.jsoup.nodes.Element;
 
 import unnamed.AnimeItem;
 import unnamed.AppConstants;
 import unnamed.BaseFrag;
-import unnamed.PageFetcher;
+import org.jsoup.Jsoup;
 
 import nortanex.anime.animetvfree.activity.DetailActivity;
 import nortanex.anime.animetvfree.cusview.LoadMoreListView;
@@ -66,7 +66,7 @@ public class NewestFrag extends BaseFrag {
                     NewestPageTask task = new NewestPageTask();
                     task.execute();
                 } else {
-                    rvMovie.finishLoadMore();
+                    rvMovie.onLoadMoreComplete();
                 }
             }
         });
@@ -119,10 +119,10 @@ public class NewestFrag extends BaseFrag {
                 // Mode "1" ignores page, so each load-more fetches the same newestPathAlt page
                 // again.
                 if (AppConstants.mode.equals("1")){
-                    document = PageFetcher.fetch(AppConstants.siteUrl + AppConstants.newestPathAlt).get();
+                    document = Jsoup.connect(AppConstants.baseUrl + AppConstants.newestPathAlt).get();
                 }
                 else {
-                    document = PageFetcher.fetch(AppConstants.siteUrl + AppConstants.newestPath + "?page=" + page).get();
+                    document = Jsoup.connect(AppConstants.baseUrl + AppConstants.newestPath + "?page=" + page).get();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -146,15 +146,15 @@ public class NewestFrag extends BaseFrag {
 
             // Each "li" under "last_episodes" becomes one item; links are made absolute with
             // siteUrl.
-            for (h elItem : document.f("last_episodes").a("li")) {
+            for (Element elItem : document.getElementsByClass("last_episodes").select("li")) {
                 AnimeItem item = new AnimeItem();
 
                 // Load item properties
                 try {
-                    item.imageUrl = elItem.g("img").a().b("src");
-                    item.link = AppConstants.siteUrl + elItem.g("a").a().b("href");
-                    item.title = elItem.f("name").a().A();
-                    item.releaseDate = elItem.f("released").a().A();
+                    item.image = elItem.getElementsByTag("img").first().attr("src");
+                    item.link = AppConstants.baseUrl + elItem.getElementsByTag("a").first().attr("href");
+                    item.name = elItem.getElementsByClass("name").first().text();
+                    item.info = elItem.getElementsByClass("released").first().text();
                 } catch (Exception e) {
                 }
 
@@ -170,7 +170,7 @@ public class NewestFrag extends BaseFrag {
         }
         // These run even when parsing fails, so the load-more and refresh spinners always stop.
         adapter.notifyDataSetChanged();
-        rvMovie.finishLoadMore();
+        rvMovie.onLoadMoreComplete();
         swiperefresh.setRefreshing(false);
     }
 }

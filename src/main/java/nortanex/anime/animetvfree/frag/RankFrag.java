@@ -23,7 +23,7 @@ import org.jsoup.nodes.Element;
 import unnamed.AnimeItem;
 import unnamed.AppConstants;
 import unnamed.BaseFrag;
-import unnamed.PageFetcher;
+import org.jsoup.Jsoup;
 
 import nortanex.anime.animetvfree.R;
 import nortanex.anime.animetvfree.activity.DetailActivity;
@@ -65,7 +65,7 @@ public class RankFrag extends BaseFrag {
                     page++;
                     new LoadTask().execute();
                 } else
-                    rvMovie.loadComplete();
+                    rvMovie.onLoadMoreComplete();
             }
         });
         rvMovie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -74,8 +74,8 @@ public class RankFrag extends BaseFrag {
                 Intent detailIntent = new Intent(getContext(), DetailActivity.class);
                 // Position indexes items directly, so the adapter must show items in list order
                 // with no header rows.
-                detailIntent.putExtra(AppConstants.EXTRA_URL, items.get(position).url);
-                detailIntent.putExtra(AppConstants.EXTRA_ITEM, items.get(position));
+                detailIntent.putExtra(AppConstants.extraUrl, items.get(position).link);
+                detailIntent.putExtra(AppConstants.extraItem, items.get(position));
                 getContext().startActivity(detailIntent);
             }
         });
@@ -111,18 +111,18 @@ public class RankFrag extends BaseFrag {
      */
     public void parseItems() {
         try {
-            for (Element e : document.f("last_episodes").a("li")) {
+            for (Element e : document.getElementsByClass("last_episodes").select("li")) {
                 AnimeItem item = new AnimeItem();
                 try {
-                    item.image = e.g("img").a().b("src");
-                    item.url = AppConstants.BASE_URL + e.g("a").a().b("href");
-                    item.title = e.f("name").a().A();
-                    item.info = e.f("released").a().A();
+                    item.image = e.getElementsByTag("img").first().attr("src");
+                    item.link = AppConstants.baseUrl + e.getElementsByTag("a").first().attr("href");
+                    item.name = e.getElementsByClass("name").first().text();
+                    item.info = e.getElementsByClass("released").first().text();
                 } catch (Exception ex) {
                 }
                 // Items whose url was never set are skipped; this relies on AnimeItem giving url a
                 // non-null default.
-                if (!item.url.isEmpty())
+                if (!item.link.isEmpty())
                     items.add(item);
             }
         } catch (Exception ce) {
@@ -132,7 +132,7 @@ public class RankFrag extends BaseFrag {
 
         // Runs even when parsing failed, so the spinner and load-more state always end.
         adapter.notifyDataSetChanged();
-        rvMovie.loadComplete();
+        rvMovie.onLoadMoreComplete();
         swiperefresh.setRefreshing(false);
     }
 
@@ -148,10 +148,10 @@ public class RankFrag extends BaseFrag {
             try {
                 // In mode "1" the home page is fetched and page is ignored, so every load-more
                 // adds the same entries again.
-                if (AppConstants.MODE.equals("1"))
-                    document = PageFetcher.fetch(AppConstants.BASE_URL + AppConstants.HOME_PATH).get();
+                if (AppConstants.mode.equals("1"))
+                    document = Jsoup.connect(AppConstants.baseUrl + AppConstants.HOME_PATH).get();
                 else
-                    document = PageFetcher.fetch(AppConstants.BASE_URL + AppConstants.ONGOING_PATH + "?page=" + page).get();
+                    document = Jsoup.connect(AppConstants.baseUrl + AppConstants.ONGOING_PATH + "?page=" + page).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }

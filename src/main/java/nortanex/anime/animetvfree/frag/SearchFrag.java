@@ -26,7 +26,7 @@ import unnamed.AnimeItem;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseFrag;
-import unnamed.PageFetcher;
+import org.jsoup.Jsoup;
 
 import nortanex.anime.animetvfree.R;
 import nortanex.anime.animetvfree.activity.DetailActivity;
@@ -83,7 +83,7 @@ public class SearchFrag extends BaseFrag {
                     page++;
                     new LoadTask().execute();
                 } else
-                    rvMovie.loadComplete();
+                    rvMovie.onLoadMoreComplete();
             }
         });
         // Any scroll-state change hides the keyboard so results are not covered.
@@ -102,8 +102,8 @@ public class SearchFrag extends BaseFrag {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent detailIntent = new Intent(getContext(), DetailActivity.class);
-                detailIntent.putExtra(AppConstants.EXTRA_URL, items.get(position).url);
-                detailIntent.putExtra(AppConstants.EXTRA_ITEM, items.get(position));
+                detailIntent.putExtra(AppConstants.extraUrl, items.get(position).link);
+                detailIntent.putExtra(AppConstants.extraItem, items.get(position));
                 getContext().startActivity(detailIntent);
             }
         });
@@ -124,16 +124,16 @@ public class SearchFrag extends BaseFrag {
 
     public void parseItems() {
         try {
-            for (Element e : document.f("last_episodes").a("li")) {
+            for (Element e : document.getElementsByClass("last_episodes").select("li")) {
                 AnimeItem item = new AnimeItem();
                 try {
-                    item.image = e.g("img").a().b("src");
-                    item.url = AppConstants.BASE_URL + e.g("a").a().b("href");
-                    item.title = e.f("name").a().A();
-                    item.info = e.f("released").a().A();
+                    item.image = e.getElementsByTag("img").first().attr("src");
+                    item.link = AppConstants.baseUrl + e.getElementsByTag("a").first().attr("href");
+                    item.name = e.getElementsByClass("name").first().text();
+                    item.info = e.getElementsByClass("released").first().text();
                 } catch (Exception ex) {
                 }
-                if (!item.url.isEmpty())
+                if (!item.link.isEmpty())
                     items.add(item);
             }
         } catch (Exception ce) {
@@ -142,7 +142,7 @@ public class SearchFrag extends BaseFrag {
 
 
         adapter.notifyDataSetChanged();
-        rvMovie.loadComplete();
+        rvMovie.onLoadMoreComplete();
     }
 
     /**
@@ -172,10 +172,10 @@ public class SearchFrag extends BaseFrag {
         @Override
         public Void doInBackground(Void... params) {
             try {
-                if (AppConstants.MODE.equals("1"))
-                    document = PageFetcher.fetch(AppConstants.BASE_URL + AppConstants.HOME_PATH).get();
+                if (AppConstants.mode.equals("1"))
+                    document = Jsoup.connect(AppConstants.baseUrl + AppConstants.HOME_PATH).get();
                 else
-                    document = PageFetcher.fetch(AppConstants.BASE_URL + AppConstants.HOME_PATH + query.replace(" ", "%20") + "&page=" + page).get();
+                    document = Jsoup.connect(AppConstants.baseUrl + AppConstants.HOME_PATH + query.replace(" ", "%20") + "&page=" + page).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }

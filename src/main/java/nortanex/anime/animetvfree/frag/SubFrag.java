@@ -23,7 +23,7 @@ import org.jsoup.nodes.Element;
 import unnamed.AnimeItem;
 import unnamed.AppConstants;
 import unnamed.BaseFrag;
-import unnamed.PageFetcher;
+import org.jsoup.Jsoup;
 
 import nortanex.anime.animetvfree.R;
 import nortanex.anime.animetvfree.activity.DetailActivity;
@@ -66,15 +66,15 @@ public class SubFrag extends BaseFrag {
                     page++;
                     new LoadTask().execute();
                 } else
-                    rvMovie.loadComplete();
+                    rvMovie.onLoadMoreComplete();
             }
         });
         rvMovie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent detailIntent = new Intent(getContext(), DetailActivity.class);
-                detailIntent.putExtra(AppConstants.EXTRA_URL, items.get(position).url);
-                detailIntent.putExtra(AppConstants.EXTRA_ITEM, items.get(position));
+                detailIntent.putExtra(AppConstants.extraUrl, items.get(position).link);
+                detailIntent.putExtra(AppConstants.extraItem, items.get(position));
                 getContext().startActivity(detailIntent);
             }
         });
@@ -105,24 +105,24 @@ public class SubFrag extends BaseFrag {
      */
     public void parseItems() {
         try {
-            for (Element e : document.f("last_episodes").a("li")) {
+            for (Element e : document.getElementsByClass("last_episodes").select("li")) {
                 AnimeItem item = new AnimeItem();
                 try {
-                    item.image = e.g("img").a().b("src");
-                    item.title = e.f("name").a().A();
+                    item.image = e.getElementsByTag("img").first().attr("src");
+                    item.name = e.getElementsByClass("name").first().text();
                     try {
-                        item.info = e.f("episode").a().A();
+                        item.info = e.getElementsByClass("episode").first().text();
                         // Strip the episode suffix from the link to point at the series category page
                         String epi = "-" + item.info.trim().toLowerCase().replace(" ", "-").replace(".", "-");
-                        item.url = AppConstants.BASE_URL + "/category" + e.g("a").a().b("href").replace(epi, "");
+                        item.link = AppConstants.baseUrl + "/category" + e.getElementsByTag("a").first().attr("href").replace(epi, "");
                     } catch (Exception ex) {
                         // Used when the episode element is missing, so the item still opens its
                         // plain page.
-                        item.url = AppConstants.BASE_URL + e.g("a").a().b("href");
+                        item.link = AppConstants.baseUrl + e.getElementsByTag("a").first().attr("href");
                     }
                 } catch (Exception ex) {
                 }
-                if (!item.url.isEmpty())
+                if (!item.link.isEmpty())
                     items.add(item);
             }
         } catch (Exception ce) {
@@ -131,7 +131,7 @@ public class SubFrag extends BaseFrag {
 
 
         adapter.notifyDataSetChanged();
-        rvMovie.loadComplete();
+        rvMovie.onLoadMoreComplete();
         swiperefresh.setRefreshing(false);
     }
 
@@ -145,10 +145,10 @@ public class SubFrag extends BaseFrag {
         @Override
         public Void doInBackground(Void... params) {
             try {
-                if (AppConstants.MODE.equals("1"))
-                    document = PageFetcher.fetch(AppConstants.BASE_URL + AppConstants.HOME_PATH).get();
+                if (AppConstants.mode.equals("1"))
+                    document = Jsoup.connect(AppConstants.baseUrl + AppConstants.HOME_PATH).get();
                 else
-                    document = PageFetcher.fetch(AppConstants.BASE_URL + AppConstants.SUB_PATH + "?page=" + page + "&type=1").get();
+                    document = Jsoup.connect(AppConstants.baseUrl + AppConstants.listPath + "?page=" + page + "&type=1").get();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Base of the app's fragments.
+ */
+public class BaseFrag extends Fragment {
+
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    /** The host activity, so the tabs can hand it to adapters that inflate rows. */
+    @Override
+    public Activity getContext() {
+        return getActivity();
+    }
+
+    /** Starts the intent; an activity that can't be found leaves the screen as it is. */
+    public void startActivitySafely(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}
