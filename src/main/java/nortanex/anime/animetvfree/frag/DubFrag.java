@@ -76,7 +76,7 @@ public class DubFrag extends BaseFrag {
                         item.info = e.getElementsByClass("episode").first().text();
                         // For example, an info of "Episode 12" gives "-episode-12", which is
                         // removed from the href before "/category" is put in front.
-                        String temp = "-" + item.info.trim().toLowerCase().replace(" ", "-");
+                        String temp = "-" + item.info.trim().toLowerCase().replace(" ", "-").replace(".", "-");
                         item.link = AppConstants.baseUrl + "/category" + e.getElementsByTag("a").first().attr("href").replace(temp, "");
                     } catch (Exception ex2) {
 
