@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import nortanex.anime.animetvfree.activity.DetailActivity;
 import nortanex.anime.animetvfree.activity.MainActivity;
 import nortanex.anime.animetvfree.frag.Launch;
+import unnamed.AppConstants;
 import unnamed.GsfReceiver;
 import unnamed.MessageLite;
 import unnamed.PrefLong;
@@ -61,7 +62,7 @@ public class MeasurementTest extends RunsApp {
     public void eachScreenChangeLogsAScreenViewWithThePreviousScreen() {
         Intent main = launch();
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
-        Robolectric.buildActivity(DetailActivity.class).setup();
+        Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra(AppConstants.extraUrl, "")).setup();
         mainScreen.pause().resume();
         mainScreen.pause().resume();
         List<String> shown = values("_vs", "_sc");
