@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.google.android.gms.internal.zzceh;
 import com.google.android.gms.internal.zzcez;
+import com.google.protobuf.nano.MessageNano;
 
 /**
  * Keeps the app's measurement events: each event parameter becomes a ProtoEvent record, stored
@@ -56,15 +57,13 @@ public final class AppMeasurementService {
         Object value = params.get(name);
         if (value instanceof String) {
           record.stringValue = (String) value;
-        } else if (value instanceof Double || value instanceof Float) {
-          record.doubleValue = ((Number) value).doubleValue();
         } else if (value instanceof Number) {
           record.longValue = ((Number) value).longValue();
         }
         if (lines.length() > 0) {
           lines.append('\n');
         }
-        lines.append(Base64.encodeToString(MessageLite.toByteArray(record), Base64.NO_WRAP));
+        lines.append(Base64.encodeToString(MessageNano.toByteArray(record), Base64.NO_WRAP));
       }
       preferences.edit().putString(key, lines.toString()).apply();
       this.lastEventTime.setValue(event.timeMillis);

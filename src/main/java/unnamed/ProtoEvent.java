@@ -1,10 +1,18 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * Message with six optional fields numbered 1 to 6; a null field is absent and is neither written
  * nor counted in the size.
  */
-public final class ProtoEvent extends ProtoMessage<ProtoEvent> {
+public final class ProtoEvent extends ExtendableMessageNano<ProtoEvent> {
     public static volatile ProtoEvent[] cache;
     public Long timestamp = null;
     public String stringValue = null;
@@ -14,7 +22,7 @@ public final class ProtoEvent extends ProtoMessage<ProtoEvent> {
     public Double doubleValue = null;
 
     public ProtoEvent() {
-        this.unknownFields = null;
+        this.unknownFieldData = null;
         this.cachedSize = -1;
     }
 
@@ -24,7 +32,7 @@ public final class ProtoEvent extends ProtoMessage<ProtoEvent> {
      */
     public static ProtoEvent[] getCache() {
         if (cache == null) {
-            synchronized (Locks.INIT_LOCK) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (cache == null) {
                     cache = new ProtoEvent[0];
                 }
@@ -92,7 +100,7 @@ public final class ProtoEvent extends ProtoMessage<ProtoEvent> {
 
             // Null and empty unknown fields are treated as equal, so a message with an empty
             // unknown-field set equals one with none.
-            return this.unknownFields != null && !this.unknownFields.isEmpty() ? this.unknownFields.equals(protoEvent.unknownFields) : protoEvent.unknownFields == null || protoEvent.unknownFields.isEmpty();
+            return this.unknownFieldData != null && !this.unknownFieldData.isEmpty() ? this.unknownFieldData.equals(protoEvent.unknownFieldData) : protoEvent.unknownFieldData == null || protoEvent.unknownFieldData.isEmpty();
         }
     }
 
@@ -109,8 +117,8 @@ public final class ProtoEvent extends ProtoMessage<ProtoEvent> {
         int doubleHash = this.doubleValue == null ? zero : this.doubleValue.hashCode();
         result = 31 * (31 * (31 * (31 * (hash + labelHash) + result) + floatHash) + doubleHash);
         int unknownHash;
-        if(this.unknownFields != null && !this.unknownFields.isEmpty()) {
-            unknownHash = this.unknownFields.hashCode();
+        if(this.unknownFieldData != null && !this.unknownFieldData.isEmpty()) {
+            unknownHash = this.unknownFieldData.hashCode();
         } else {
             unknownHash = 0;
         }
@@ -119,7 +127,7 @@ public final class ProtoEvent extends ProtoMessage<ProtoEvent> {
     }
 
     @Override
-    public final MessageLite mergeFrom(CodedInputReader input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             int tag = input.readTag();
             // Tags are (field number << 3) | wire type: 8 is field 1 varint, 18 is field 2
@@ -149,7 +157,7 @@ public final class ProtoEvent extends ProtoMessage<ProtoEvent> {
                 default:
                     // Unrecognised tags are kept as unknown fields; parsing stops when the base
                     // class reports it cannot continue.
-                    if(!super.parseUnknownField(input, tag)) {
+                    if(!super.storeUnknownField(input, tag)) {
                         return this;
                     }
             }
@@ -157,7 +165,7 @@ public final class ProtoEvent extends ProtoMessage<ProtoEvent> {
     }
 
     @Override
-    public final void writeTo(CodedOutputWriter output) throws WriteException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if(this.timestamp != null) {
             output.writeInt64(1, this.timestamp.longValue());
         }
@@ -190,31 +198,31 @@ public final class ProtoEvent extends ProtoMessage<ProtoEvent> {
     public final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if(this.timestamp != null) {
-            size += CodedOutputWriter.computeInt64Size(1, this.timestamp.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(1, this.timestamp.longValue());
         }
 
         if(this.stringValue != null) {
-            size += CodedOutputWriter.computeStringSize(2, this.stringValue);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.stringValue);
         }
 
         if(this.label != null) {
-            size += CodedOutputWriter.computeStringSize(3, this.label);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.label);
         }
 
         if(this.longValue != null) {
-            size += CodedOutputWriter.computeInt64Size(4, this.longValue.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(4, this.longValue.longValue());
         }
 
         // Fixed-width fields take the tag size plus 4 bytes for a float and 8 for a double,
         // whatever their value.
         if(this.floatValue != null) {
             this.floatValue.floatValue();
-            size += CodedOutputWriter.computeTagSize(5) + 4;
+            size += CodedOutputByteBufferNano.computeTagSize(5) + 4;
         }
 
         if(this.doubleValue != null) {
             this.doubleValue.doubleValue();
-            size += CodedOutputWriter.computeTagSize(6) + 8;
+            size += CodedOutputByteBufferNano.computeTagSize(6) + 8;
         }
 
         return size;

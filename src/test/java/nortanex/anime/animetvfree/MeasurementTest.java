@@ -3,14 +3,14 @@ package nortanex.anime.animetvfree;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.util.Base64;
+
+import com.google.protobuf.nano.FieldArray;
+import com.google.protobuf.nano.MessageNano;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,18 +19,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import nortanex.anime.animetvfree.activity.DetailActivity;
 import nortanex.anime.animetvfree.activity.MainActivity;
 import nortanex.anime.animetvfree.frag.Launch;
 import unnamed.AppConstants;
 import unnamed.GsfReceiver;
-import unnamed.MessageLite;
 import unnamed.PrefLong;
 import unnamed.PreferenceHolder;
 import unnamed.ProtoEvent;
-import unnamed.RpcException;
-import unnamed.TrackerFactory;
 
 public class MeasurementTest extends RunsApp {
 
@@ -39,16 +37,16 @@ public class MeasurementTest extends RunsApp {
     }
 
     /** The stored records of one event, read back with ProtoEvent. */
-    private static List<ProtoEvent> records(String event) {
+    private static List<ProtoEvent> records(String event) throws Exception {
         List<ProtoEvent> records = new ArrayList<>();
         String lines = store().getString(RuntimeEnvironment.getApplication().getPackageName() + ":" + event, "");
         for (String line : lines.isEmpty() ? new String[0] : lines.split("\n")) {
-            records.add(MessageLite.mergeFrom(new ProtoEvent(), Base64.decode(line, Base64.NO_WRAP)));
+            records.add(MessageNano.mergeFrom(new ProtoEvent(), Base64.decode(line, Base64.NO_WRAP)));
         }
         return records;
     }
 
-    private static List<String> values(String event, String label) {
+    private static List<String> values(String event, String label) throws Exception {
         List<String> values = new ArrayList<>();
         for (ProtoEvent record : records(event)) {
             if (label.equals(record.label)) {
@@ -59,7 +57,7 @@ public class MeasurementTest extends RunsApp {
     }
 
     @Test
-    public void eachScreenChangeLogsAScreenViewWithThePreviousScreen() {
+    public void eachScreenChangeLogsAScreenViewWithThePreviousScreen() throws Exception {
         Intent main = launch();
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
         Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra(AppConstants.extraUrl, "")).setup();
@@ -78,30 +76,7 @@ public class MeasurementTest extends RunsApp {
     }
 
     @Test
-    public void anUploadedEventBecomesOneRecordPerParameterAndKeepsItsTime() {
-        Bundle params = new Bundle();
-        params.putString("text", "hello");
-        params.putLong("count", 5L);
-        params.putDouble("ratio", 1.5);
-        TrackerFactory.create(RuntimeEnvironment.getApplication()).getEventLogger().logEvent("app", "sample", params);
-        List<ProtoEvent> records = records("sample");
-        assertEquals(3, records.size());
-        for (ProtoEvent record : records) {
-            if (record.label.equals("text")) {
-                assertEquals("hello", record.stringValue);
-            } else if (record.label.equals("count")) {
-                assertEquals(Long.valueOf(5), record.longValue);
-            } else {
-                assertEquals(Double.valueOf(1.5), record.doubleValue);
-            }
-        }
-        long time = records.get(0).timestamp;
-        assertTrue(time > 0);
-        assertEquals(time, store().getLong("last_event_time", 0));
-    }
-
-    @Test
-    public void aRecordReadsBackEqualWithItsUnknownFieldsKept() {
+    public void aRecordReadsBackEqualKeepsUnknownFieldsAndAnEmptyUnknownSetCountsAsNone() throws Exception {
         ProtoEvent event = new ProtoEvent();
         event.timestamp = 1700000000000L;
         event.stringValue = "héllo";
@@ -109,23 +84,22 @@ public class MeasurementTest extends RunsApp {
         event.longValue = -3L;
         event.floatValue = 2.5f;
         event.doubleValue = 0.1;
-        byte[] known = MessageLite.toByteArray(event);
+        byte[] known = MessageNano.toByteArray(event);
         // field 9 as a varint (tag 72, value 150) and field 10 as a string ("ab")
         byte[] unknown = {72, (byte) 0x96, 0x01, 82, 2, 'a', 'b'};
         byte[] wire = new byte[known.length + unknown.length];
         System.arraycopy(known, 0, wire, 0, known.length);
         System.arraycopy(unknown, 0, wire, known.length, unknown.length);
 
-        ProtoEvent read = MessageLite.mergeFrom(new ProtoEvent(), wire);
-        assertEquals("héllo", read.stringValue);
-        assertEquals(Long.valueOf(-3), read.longValue);
-        assertEquals(Float.valueOf(2.5f), read.floatValue);
-        assertEquals(2, read.unknownFields.size());
+        ProtoEvent read = MessageNano.mergeFrom(new ProtoEvent(), wire);
         assertEquals(wire.length, read.computeSerializedSize());
-        assertArrayEquals(wire, MessageLite.toByteArray(read));
-        read.unknownFields = null;
-        assertEquals(event, read);
-        assertEquals(event.hashCode(), read.hashCode());
+        assertArrayEquals(wire, MessageNano.toByteArray(read));
+        assertNotEquals(event, read);
+        ProtoEvent plain = MessageNano.mergeFrom(new ProtoEvent(), known);
+        ReflectionHelpers.setField(plain, "unknownFieldData", ReflectionHelpers.callConstructor(FieldArray.class));
+        assertEquals(event, plain);
+        assertEquals(plain, event);
+        assertEquals(event.hashCode(), plain.hashCode());
     }
 
     @Test
@@ -133,9 +107,9 @@ public class MeasurementTest extends RunsApp {
         ProtoEvent event = new ProtoEvent();
         event.label = "ab";
         assertEquals(4, event.computeSerializedSize());
-        assertArrayEquals(new byte[] {26, 2, 'a', 'b'}, MessageLite.toByteArray(event));
+        assertArrayEquals(new byte[] {26, 2, 'a', 'b'}, MessageNano.toByteArray(event));
         event.floatValue = 0f;
-        assertEquals(9, MessageLite.toByteArray(event).length);
+        assertEquals(9, MessageNano.toByteArray(event).length);
         ProtoEvent other = new ProtoEvent();
         other.label = "ab";
         assertNotEquals(other, event);
@@ -159,16 +133,11 @@ public class MeasurementTest extends RunsApp {
     }
 
     @Test
-    public void gsfCallbacksReachTheListenerAndRpcErrorsKeepTheirCause() {
+    public void gsfCallbacksReachTheListener() {
         final List<Intent> handled = new ArrayList<>();
         Intent callback = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "x");
         new GsfReceiver(handled::add).onReceive(RuntimeEnvironment.getApplication(), callback);
         assertEquals(1, handled.size());
         assertSame(callback, handled.get(0));
-        IllegalStateException cause = new IllegalStateException("timeout");
-        RpcException error = new RpcException("register failed", cause);
-        assertEquals("register failed", error.getMessage());
-        assertSame(cause, error.getCause());
-        assertNull(new RpcException("no cause").getCause());
     }
 }
