@@ -18,7 +18,6 @@
 package stubs;
 
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,35 +68,20 @@ public final class DatabaseServer {
     public static DatabaseServer start(JsonObject tree) throws IOException {
         File base = new File(System.getProperty("basedir", "."));
         File script = new File(base, "stubs/firebase/node_modules/firebase-server/bin/firebase-server.js");
-        if (!script.isFile()) {
-            throw new IOException("firebase-server is not installed; run `npm install` in " + new File(base, "stubs/firebase"));
-        }
         File dir = new File(base, "target/firebase-stand-in");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot make " + dir);
-        }
-        IOException last = null;
-        for (int attempt = 0; attempt < 3; attempt++) {  // a free port can be taken before node binds it
-            int port = freePort();
-            File data = new File(dir, "data-" + port + ".json");
-            File log = new File(dir, "server-" + port + ".log");
-            Files.write(data.toPath(), new GsonBuilder().setPrettyPrinting().create().toJson(tree)
-                    .getBytes(StandardCharsets.UTF_8));
-            Process process = new ProcessBuilder(System.getProperty("node", "node"), script.getAbsolutePath(),
-                    "-p", String.valueOf(port), "-a", "127.0.0.1", "-n", "127.0.0.1:" + port, "-f", data.getAbsolutePath())
-                    .redirectErrorStream(true)
-                    .redirectOutput(log)
-                    .start();
-            try {
-                waitUntilListening(process, port);
-                return new DatabaseServer(process, port);
-            } catch (IOException e) {
-                process.destroyForcibly();
-                last = new IOException(e.getMessage() + "; its output:\n"
-                        + new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8), e);
-            }
-        }
-        throw last;
+        dir.mkdirs();
+        int port = freePort();
+        File data = new File(dir, "data-" + port + ".json");
+        File log = new File(dir, "server-" + port + ".log");
+        Files.write(data.toPath(), new GsonBuilder().setPrettyPrinting().create().toJson(tree)
+                .getBytes(StandardCharsets.UTF_8));
+        Process process = new ProcessBuilder(System.getProperty("node", "node"), script.getAbsolutePath(),
+                "-p", String.valueOf(port), "-a", "127.0.0.1", "-n", "127.0.0.1:" + port, "-f", data.getAbsolutePath())
+                .redirectErrorStream(true)
+                .redirectOutput(log)
+                .start();
+        waitUntilListening(process, port, log);
+        return new DatabaseServer(process, port);
     }
 
     /** stubs/firebase/data.json (under the basedir property) with siteUrl in place of SITE_URL. */
@@ -121,10 +105,6 @@ public final class DatabaseServer {
         return "http://127.0.0.1:" + port;
     }
 
-    public int port() {
-        return port;
-    }
-
     public void stop() {
         process.destroy();
         try {
@@ -142,11 +122,6 @@ public final class DatabaseServer {
             for (Map.Entry<String, JsonElement> child : e.getAsJsonObject().entrySet()) {
                 child.setValue(fill(child.getValue(), siteUrl));
             }
-        } else if (e.isJsonArray()) {
-            JsonArray array = e.getAsJsonArray();
-            for (int i = 0; i < array.size(); i++) {
-                array.set(i, fill(array.get(i), siteUrl));
-            }
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             return new JsonPrimitive(e.getAsString().replace(SITE_PLACEHOLDER, siteUrl));
         }
@@ -163,11 +138,11 @@ public final class DatabaseServer {
         }
     }
 
-    private static void waitUntilListening(Process process, int port) throws IOException {
+    private static void waitUntilListening(Process process, int port, File log) throws IOException {
         long deadline = System.currentTimeMillis() + START_TIMEOUT_MS;
         while (System.currentTimeMillis() < deadline) {
             if (!process.isAlive()) {
-                throw new IOException("firebase-server exited with " + process.exitValue());
+                throw new IOException("firebase-server exited with " + process.exitValue() + "; see " + log);
             }
             try (Socket socket = new Socket()) {
                 socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
@@ -181,6 +156,6 @@ public final class DatabaseServer {
                 }
             }
         }
-        throw new IOException("firebase-server did not listen on port " + port + " within " + START_TIMEOUT_MS + " ms");
+        throw new IOException("firebase-server did not listen on port " + port + " within " + START_TIMEOUT_MS + " ms; see " + log);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging's service, written for this project: no message arrives
- * from Google here; an intent that starts the service is handed on as a received message.
+ * from Google here; each start of the service is handed on as a received message.
  */
 package com.google.firebase.messaging;
 
@@ -15,7 +15,7 @@ public class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        onMessageReceived(new RemoteMessage(intent.getExtras()));
+        onMessageReceived(new RemoteMessage());
         return START_NOT_STICKY;
     }
 

@@ -145,7 +145,7 @@ public class NewestFrag extends BaseFrag {
         try {
 
             // Each "li" under "last_episodes" becomes one item; links are made absolute with
-            // siteUrl.
+            // baseUrl.
             for (Element elItem : document.getElementsByClass("last_episodes").select("li")) {
                 AnimeItem item = new AnimeItem();
 

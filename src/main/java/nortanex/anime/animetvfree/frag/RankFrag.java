@@ -120,7 +120,7 @@ public class RankFrag extends BaseFrag {
                     item.info = e.getElementsByClass("released").first().text();
                 } catch (Exception ex) {
                 }
-                // Items whose url was never set are skipped; this relies on AnimeItem giving url a
+                // Items whose link was never set are skipped; this relies on AnimeItem giving link a
                 // non-null default.
                 if (!item.link.isEmpty())
                     items.add(item);
