@@ -6,8 +6,8 @@ package unnamed;
 public class AnimeInfo {
     public String title;
     public String imageUrl;
-    public String paragraph1;
-    public String paragraph2;
-    public String paragraph3;
-    public String paragraph4;
+    public String paragraph1 = "";
+    public String paragraph2 = "";
+    public String paragraph3 = "";
+    public String paragraph4 = "";
 }

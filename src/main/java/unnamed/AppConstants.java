@@ -70,5 +70,5 @@ public final class AppConstants {
 
     public static final String PACKAGE_NAME = "nortanex.anime.animetvfree";
     /** "1" shows the privacy policy dialog on the main screen. */
-    public static String SHOW_PRIVACY_POLICY = "0";
+    public static String SHOW_PRIVACY_POLICY = "1";
 }

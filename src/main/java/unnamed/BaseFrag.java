@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,12 +20,8 @@ public class BaseFrag extends Fragment {
         return getActivity();
     }
 
-    /** Starts the intent; an activity that can't be found leaves the screen as it is. */
+    /** Starts the intent; an activity that can't be found throws to the caller. */
     public void startActivitySafely(Intent intent) {
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        startActivity(intent);
     }
 }

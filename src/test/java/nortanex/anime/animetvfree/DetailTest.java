@@ -1,7 +1,9 @@
 package nortanex.anime.animetvfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import nortanex.anime.animetvfree.activity.DetailActivity;
 import nortanex.anime.animetvfree.activity.FavoritesActivity;
@@ -86,6 +90,13 @@ public class DetailTest extends RunsApp {
     }
 
     @Test
+    public void aSeriesWithFewerParagraphsShowsNoNull() {
+        launch();
+        DetailActivity a = open(site.url() + "/category/under-the-same-stars", item("under-the-same-stars"));
+        assertFalse(a.tv2.getText().toString().contains("null"));
+    }
+
+    @Test
     public void oldDomainLinkLoadsTheSitePageAndNoAdRowWithoutHttp() {
         launch();
         AppConstants.adImageUrl = "";
@@ -140,7 +151,10 @@ public class DetailTest extends RunsApp {
         shadowOf((ConnectivityManager) f.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         f.lv1.performItemClick(f.lv1.getChildAt(0), 0, 0);
         assertNull(shadowOf(f).getNextStartedActivity());
-        shadowOf(f).clickMenuItem(android.R.id.home);
+        Toolbar bar = f.findViewById(R.id.toolbar);
+        View up = ReflectionHelpers.getField(bar, "mNavButtonView");
+        assertSame(bar, up.getParent());
+        up.performClick();
         assertTrue(f.isFinishing());
     }
 

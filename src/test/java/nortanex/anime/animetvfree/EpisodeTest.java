@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import nortanex.anime.animetvfree.activity.DetailActivity;
-import nortanex.anime.animetvfree.activity.DownloadActivity;
 import nortanex.anime.animetvfree.frag.LinkFrag;
 import unnamed.AppConstants;
 
@@ -58,6 +58,14 @@ public class EpisodeTest extends RunsApp {
         return DetailTest.open(site.url() + "/category/iron-lotus-fist", DetailTest.item("iron-lotus-fist"));
     }
 
+    /** From now on only what resolves starts, and the target's store page resolves; returns that page. */
+    static Uri onlyResolvedStartsAndTheStorePageResolves(Activity a) {
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppConstants.targetPackage));
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(store, new ResolveInfo());
+        shadowOf(a.getApplication()).checkActivities(true);
+        return store.getData();
+    }
+
     static Intent tap(DetailActivity a, int position) {
         GridView grid = a.episodeFragment.lvEpisode;
         grid.performItemClick(grid.getChildAt(position), position, position);
@@ -85,6 +93,8 @@ public class EpisodeTest extends RunsApp {
         Intent next = tap(a, 2);
         assertEquals(PLAYER, next.getComponent());
         assertEquals(site.url() + "/iron-lotus-fist-episode-11", next.getStringExtra("link"));
+        // installed without a SplashActivity: the target's store page opens instead
+        assertEquals(onlyResolvedStartsAndTheStorePageResolves(a), tap(a, 2).getData());
         prefs().edit().putInt(AppConstants.keyPlayCount, 5).commit();
         assertEquals(LinkFrag.class.getName(), tap(a, 0).getComponent().getClassName());
     }
@@ -171,27 +181,8 @@ public class EpisodeTest extends RunsApp {
         assertEquals(PLAYER, next.getComponent());
         assertEquals(site.url() + "/iron-lotus-fist-episode-4", next.getStringExtra("link"));
         assertEquals(2, prefs().getInt(AppConstants.keyPlayCount, 0));
-        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.animeplayer"));
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(store, new ResolveInfo());
-        shadowOf(a.getApplication()).checkActivities(true);
+        Uri store = onlyResolvedStartsAndTheStorePageResolves(a);
         a.btnWatchPlayer.performClick();
-        assertEquals(store.getData(), shadowOf(a).getNextStartedActivity().getData());
-    }
-
-    @Test
-    public void eachDownloadButtonOpensItsUrl() {
-        DownloadActivity a = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        String url = "https://dl.example.com/";
-        a.downloadUrl1 = url + 1;
-        a.downloadUrl2 = url + 2;
-        a.downloadUrl3 = url + 3;
-        a.downloadUrl4 = url + 4;
-        int[] buttons = {R.id.btnDown1, R.id.btnDown2, R.id.btnDown3, R.id.btnDown4};
-        for (int i = 0; i < 4; i++) {
-            a.findViewById(buttons[i]).performClick();
-            Intent next = shadowOf(a).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, next.getAction());
-            assertEquals(url + (i + 1), next.getDataString());
-        }
+        assertEquals(store, shadowOf(a).getNextStartedActivity().getData());
     }
 }

@@ -93,12 +93,18 @@ public class MainScreenTest extends RunsApp {
     }
 
     @Test
-    public void privacyPolicyShowsWhileItsFlagIsOne() {
-        main(new Intent());
-        assertEquals(0, dialogs("Privacy Policies").size());
-        AppConstants.SHOW_PRIVACY_POLICY = "1";
-        main(new Intent());
-        assertEquals(1, dialogs("Privacy Policies").size());
+    public void privacyPolicyShowsWhileItsFlagIsOneAndAgreeClosesIt() {
+        startMain();
+        AlertDialog policy = dialogs("Privacy Policies").get(0);
+        policy.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !policy.isShowing());
+        AppConstants.SHOW_PRIVACY_POLICY = "0";
+        try {
+            main(new Intent());
+            assertEquals(1, dialogs("Privacy Policies").size());
+        } finally {
+            AppConstants.SHOW_PRIVACY_POLICY = "1";
+        }
     }
 
     @Test

@@ -37,7 +37,6 @@ public abstract class RunsApp {
         AppConstants.firebaseUrl = database.url();
         AppConstants.mode = "0";
         AppConstants.newestPath = "/new-season.html";
-        AppConstants.SHOW_PRIVACY_POLICY = "0";
     }
 
     /** Runs the main looper until the condition holds (background fetches post back to it). */

@@ -242,7 +242,7 @@ public class DetailActivity extends AppCompatActivity {
         AnimeInfo animeInfo = new AnimeInfo();
         try {
             // The first three paragraphs are optional, but paragraph2 is read after them and a
-            // missing one skips it. The display step then shows "null" for any unset paragraph.
+            // missing one skips it. An unset paragraph shows as empty text.
             Element body = document.getElementsByClass("anime_info_body_bg").first();
             animeInfo.title = body.getElementsByTag("h1").first().text();
             tvTitle.setText(animeInfo.title.toUpperCase());
