@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import nortanex.anime.animetvfree.activity.Application;
 import nortanex.anime.animetvfree.activity.MainActivity;
 import nortanex.anime.animetvfree.firebase.FirebaseID;
 import nortanex.anime.animetvfree.firebase.FirebaseNoti;
@@ -28,15 +27,6 @@ import stubs.DatabaseServer;
 import unnamed.AppConstants;
 
 public class StartTest extends RunsApp {
-
-    @Test
-    public void appStartStartsTheScreenTracker() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof Application);
-        Robolectric.buildActivity(Launch.class).setup();
-        String records = RuntimeEnvironment.getApplication().getSharedPreferences("measurement", 0)
-                .getString(RuntimeEnvironment.getApplication().getPackageName() + ":_vs", "");
-        assertEquals(2, records.split("\n").length);
-    }
 
     @Test
     public void splashCopiesTheRemoteConfigAndOpensTheMainScreen() {

@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,93 +40,88 @@ public class TabsTest extends RunsApp {
     private MainActivity activity;
 
     @Test
-    public void searchListsPagedMatchesAndOpensTheTappedOne() {
+    public void searchListsThePagesInOrderAndOpensTheTappedOne() throws Exception {
         LoadMoreListView list = search(open(0), "star");
-        waitFor(() -> count(list) >= 4);
-        assertEquals(Arrays.asList("Seven Star Blade|Released: 2025", "Starfall Academy|Released: 2024",
-                "Star Lantern Bakery|Released: 2022", "Stardust Courier|Released: 2021"), rows(list).subList(0, 4));
-        scrollUntil(list, 5);
-        assertEquals("Under the Same Stars|Released: 2023", rows(list).get(4));
-        assertOpens(list, 0, "seven-star-blade");
-        assertOpens(list, 4, "under-the-same-stars");
+        List<String> pages = served("/search.html?keyword=star&page=1", "/search.html?keyword=star&page=2");
+        scrollUntil(list, pages.size());
+        assertEquals(pages, rows(list));
+        assertOpens(list, "Seven Star Blade", "seven-star-blade");
+        assertOpens(list, "Under the Same Stars", "under-the-same-stars");
     }
 
     @Test
-    public void recentSubLinksToTheSeriesAndRefreshes() {
+    public void recentSubLinksToTheSeriesAndRefreshes() throws Exception {
         LoadMoreListView list = list(open(1));
-        waitFor(() -> count(list) >= 4);
-        assertEquals(Arrays.asList("Iron Lotus Fist|Episode 12.5", "Seven Star Blade|Episode 10",
-                "Paper Crane Dojo|Episode 6", "Starfall Academy|Episode 24"), rows(list).subList(0, 4));
-        scrollUntil(list, 8);
-        assertEquals("Stardust Courier|Episode 1", rows(list).get(7));
-        assertOpens(list, 0, "iron-lotus-fist");
-        assertOpens(list, 7, "stardust-courier");
-        refresh(1, "Iron Lotus Fist|Episode 12.5");
+        List<String> pages = served("/page-recent-release.html?page=1&type=1", "/page-recent-release.html?page=2&type=1");
+        scrollUntil(list, pages.size());
+        assertEquals(pages, rows(list));
+        assertOpens(list, "Iron Lotus Fist", "iron-lotus-fist");
+        assertOpens(list, "Stardust Courier", "stardust-courier");
+        refresh(1, served("/page-recent-release.html?page=1&type=1"));
     }
 
     @Test
-    public void recentDubLinksToTheSeriesAndRefreshes() {
+    public void recentDubLinksToTheSeriesAndRefreshes() throws Exception {
         LoadMoreListView list = list(open(2));
-        scrollUntil(list, 4);
-        assertEquals(Arrays.asList("Knight & Dragon|Episode 8.5", "Thunder Road Brawlers|Episode 15",
-                "Fist of the Quiet Mountain|Episode 13", "The Last Ferryman|Episode 26"), rows(list));
-        assertOpens(list, 0, "knight-and-dragon");
-        assertOpens(list, 3, "the-last-ferryman");
-        refresh(2, "Knight & Dragon|Episode 8.5");
+        List<String> page = served("/page-recent-release.html?page=1&type=2");
+        scrollUntil(list, page.size());
+        assertEquals(page, rows(list));
+        assertOpens(list, "Knight & Dragon", "knight-and-dragon");
+        assertOpens(list, "The Last Ferryman", "the-last-ferryman");
+        refresh(2, page);
     }
 
     @Test
-    public void rankingLoadsOnFirstViewPagesAndRefreshes() {
+    public void rankingLoadsOnFirstViewPagesAndRefreshes() throws Exception {
         activity = startMain();
         LoadMoreListView list = list(activity.pagerAdapter.getItem(3));
         waitFor(() -> true);
         assertEquals(0, count(list));
         open(3);
-        scrollUntil(list, 6);
-        assertEquals(Arrays.asList("Iron Lotus Fist", "Seven Star Blade", "Starfall Academy", "Knight & Dragon",
-                "Paper Crane Dojo", "Thunder Road Brawlers"), names(list));
-        assertOpens(list, 3, "knight-and-dragon");
-        refresh(3, "Iron Lotus Fist|Released: 2025");
+        List<String> pages = served("/ongoing-anime.html?page=1", "/ongoing-anime.html?page=2");
+        scrollUntil(list, pages.size());
+        assertEquals(pages, rows(list));
+        assertOpens(list, "Knight & Dragon", "knight-and-dragon");
+        refresh(3, served("/ongoing-anime.html?page=1"));
     }
 
     @Test
-    public void newestListsThreePagesNewestSeasonFirst() {
+    public void newestListsItsPagesAndRefreshes() throws Exception {
         LoadMoreListView list = list(open(4));
-        scrollUntil(list, 12);
-        assertEquals(Arrays.asList("Iron Lotus Fist", "Seven Star Blade", "Paper Crane Dojo", "Starfall Academy",
-                "Knight & Dragon", "Thunder Road Brawlers", "Under the Same Stars", "Fist of the Quiet Mountain",
-                "Star Lantern Bakery", "Moonlit Tea House", "Stardust Courier", "The Last Ferryman"), names(list));
-        assertOpens(list, 11, "the-last-ferryman");
-        refresh(4, "Iron Lotus Fist|Released: 2025");
+        List<String> pages = served("/new-season.html?page=1", "/new-season.html?page=2", "/new-season.html?page=3");
+        scrollUntil(list, pages.size());
+        assertEquals(pages, rows(list));
+        assertOpens(list, "The Last Ferryman", "the-last-ferryman");
+        refresh(4, served("/new-season.html?page=1"));
     }
 
     @Test
-    public void completedListsTwoPagesAndRefreshes() {
+    public void completedListsItsPagesAndRefreshes() throws Exception {
         LoadMoreListView list = list(open(5));
-        scrollUntil(list, 6);
-        assertEquals(Arrays.asList("Fist of the Quiet Mountain", "Star Lantern Bakery", "Stardust Courier",
-                "Under the Same Stars", "The Last Ferryman", "Moonlit Tea House"), names(list));
-        assertOpens(list, 5, "moonlit-tea-house");
-        refresh(5, "Fist of the Quiet Mountain|Released: 2023");
+        List<String> pages = served("/completed-anime.html?page=1", "/completed-anime.html?page=2");
+        scrollUntil(list, pages.size());
+        assertEquals(pages, rows(list));
+        assertOpens(list, "Moonlit Tea House", "moonlit-tea-house");
+        refresh(5, served("/completed-anime.html?page=1"));
     }
 
     /** Also the "%20" marker: the strip shows plain names and marks only the selected genre. */
     @Test
-    public void categoryListsActionThenTheTappedGenre() {
+    public void categoryListsActionThenTheTappedGenre() throws Exception {
         CateFrag cate = open(6);
         LoadMoreListView list = list(cate);
-        scrollUntil(list, 5);
+        List<String> action = served("/genre/Action?page=1", "/genre/Action?page=2");
+        scrollUntil(list, action.size());
         assertStrip(cate.lvCategory.row, 0);
-        assertEquals(Arrays.asList("Iron Lotus Fist", "Seven Star Blade", "Fist of the Quiet Mountain",
-                "Stardust Courier", "Thunder Road Brawlers"), names(list));
+        assertEquals(action, rows(list));
         cate.lvCategory.row.getChildAt(5).performClick();
         assertStrip(cate.lvCategory.row, 5);
         assertEquals(site.url() + "/genre/Martial-Arts", cate.categoryUrl);
         assertEquals(0, count(list));
-        scrollUntil(list, 5);
-        assertEquals(Arrays.asList("Iron Lotus Fist", "Seven Star Blade", "Fist of the Quiet Mountain",
-                "Paper Crane Dojo", "Thunder Road Brawlers"), names(list));
-        assertOpens(list, 3, "paper-crane-dojo");
+        List<String> martialArts = served("/genre/Martial-Arts?page=1", "/genre/Martial-Arts?page=2");
+        scrollUntil(list, martialArts.size());
+        assertEquals(martialArts, rows(list));
+        assertOpens(list, "Paper Crane Dojo", "paper-crane-dojo");
     }
 
     @Test
@@ -135,11 +132,11 @@ public class TabsTest extends RunsApp {
         try {
             AppConstants.firebaseUrl = modeOne.url();
             search(open(0), "star");
+            List<String> home = names(served(AppConstants.HOME_PATH));
             for (int n = 0; n < 7; n++) {
                 LoadMoreListView list = list(open(n));
-                waitFor(() -> count(list) >= 5);
-                assertEquals("tab " + n, Arrays.asList("Iron Lotus Fist", "Knight & Dragon", "Star Lantern Bakery",
-                        "The Last Ferryman", "Paper Crane Dojo"), names(list).subList(0, 5));
+                waitFor(() -> count(list) >= home.size());
+                assertEquals("tab " + n, home, names(rows(list)).subList(0, home.size()));
             }
         } finally {
             modeOne.stop();
@@ -169,7 +166,7 @@ public class TabsTest extends RunsApp {
     }
 
     @Test
-    public void newSearchReplacesResultsEmptyOneDoesNothingKeyboardHides() {
+    public void newSearchReplacesResultsEmptyOneDoesNothingKeyboardHides() throws Exception {
         SearchFrag search = open(0);
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(activity).setCurrentFocus(search.edtSearcha);
@@ -178,11 +175,12 @@ public class TabsTest extends RunsApp {
         search(search, "lotus fist");
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
         assertEquals(1, search.page);
-        scrollUntil(search.rvMovie, 1);
-        assertEquals(Arrays.asList("Iron Lotus Fist|Released: 2025"), rows(search.rvMovie));
+        List<String> page = served("/search.html?keyword=lotus%20fist&page=1");
+        scrollUntil(search.rvMovie, page.size());
+        assertEquals(page, rows(search.rvMovie));
         search(search, "");
         waitFor(() -> true);
-        assertEquals(Arrays.asList("Iron Lotus Fist|Released: 2025"), rows(search.rvMovie));
+        assertEquals(page, rows(search.rvMovie));
         keyboard.showSoftInput(search.edtSearcha, 0);
         search.rvMovie.callerScrollListener.onScrollStateChanged(search.rvMovie, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
@@ -226,15 +224,15 @@ public class TabsTest extends RunsApp {
     }
 
     /** Pull to refresh: back to page 1 with the list emptied, then page 1 shown and the spinner stopped. */
-    private void refresh(int tab, String firstRow) {
+    private void refresh(int tab, List<String> firstPage) {
         Fragment f = activity.pagerAdapter.getItem(tab);
         SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swiperefresh);
         swipe.setRefreshing(true);
         refresher(f).onRefresh();
         assertEquals(1, (int) ReflectionHelpers.getField(f, "page"));
         assertEquals(0, count(list(f)));
-        waitFor(() -> count(list(f)) >= 4 && !swipe.isRefreshing());
-        assertEquals(firstRow, rows(list(f)).get(0));
+        waitFor(() -> count(list(f)) >= firstPage.size() && !swipe.isRefreshing());
+        assertEquals(firstPage, rows(list(f)).subList(0, firstPage.size()));
     }
 
     private static List<String> rows(ListView list) {
@@ -246,17 +244,30 @@ public class TabsTest extends RunsApp {
         return out;
     }
 
-    private static List<String> names(ListView list) {
-        return rows(list).stream().map(row -> row.substring(0, row.indexOf('|'))).collect(Collectors.toList());
+    /** The rows that the site serves on these pages, as "name|info", in the pages' order. */
+    private static List<String> served(String... paths) throws IOException {
+        List<String> rows = new ArrayList<>();
+        for (String path : paths) {
+            for (Element li : Jsoup.connect(site.url() + path).get().select(".last_episodes li")) {
+                rows.add(li.select(".name").text() + "|" + li.select(".released, .episode").text());
+            }
+        }
+        return rows;
     }
 
-    private void assertOpens(ListView list, int position, String slug) {
+    private static List<String> names(List<String> rows) {
+        return rows.stream().map(row -> row.substring(0, row.indexOf('|'))).collect(Collectors.toList());
+    }
+
+    /** Taps the row of that name: the detail screen opens on the series page with the row's item. */
+    private void assertOpens(ListView list, String name, String slug) {
+        int position = names(rows(list)).indexOf(name);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(site.url() + "/category/" + slug, detail.getStringExtra(AppConstants.extraUrl));
         AnimeItem item = (AnimeItem) detail.getSerializableExtra(AppConstants.extraItem);
-        assertEquals(names(list).get(position), item.name);
+        assertEquals(name, item.name);
         assertEquals(site.url() + "/category/" + slug, item.link);
     }
 
