@@ -42,9 +42,7 @@ public class TabsTest extends RunsApp {
     @Test
     public void searchListsThePagesInOrderAndOpensTheTappedOne() throws Exception {
         LoadMoreListView list = search(open(0), "star");
-        List<String> pages = served("/search.html?keyword=star&page=1", "/search.html?keyword=star&page=2");
-        scrollUntil(list, pages.size());
-        assertEquals(pages, rows(list));
+        assertListsThePages(list, "/search.html?keyword=star&page=1", "/search.html?keyword=star&page=2");
         assertOpens(list, "Seven Star Blade", "seven-star-blade");
         assertOpens(list, "Under the Same Stars", "under-the-same-stars");
     }
@@ -52,9 +50,7 @@ public class TabsTest extends RunsApp {
     @Test
     public void recentSubLinksToTheSeriesAndRefreshes() throws Exception {
         LoadMoreListView list = list(open(1));
-        List<String> pages = served("/page-recent-release.html?page=1&type=1", "/page-recent-release.html?page=2&type=1");
-        scrollUntil(list, pages.size());
-        assertEquals(pages, rows(list));
+        assertListsThePages(list, "/page-recent-release.html?page=1&type=1", "/page-recent-release.html?page=2&type=1");
         assertOpens(list, "Iron Lotus Fist", "iron-lotus-fist");
         assertOpens(list, "Stardust Courier", "stardust-courier");
         refresh(1, served("/page-recent-release.html?page=1&type=1"));
@@ -63,12 +59,10 @@ public class TabsTest extends RunsApp {
     @Test
     public void recentDubLinksToTheSeriesAndRefreshes() throws Exception {
         LoadMoreListView list = list(open(2));
-        List<String> page = served("/page-recent-release.html?page=1&type=2");
-        scrollUntil(list, page.size());
-        assertEquals(page, rows(list));
+        assertListsThePages(list, "/page-recent-release.html?page=1&type=2");
         assertOpens(list, "Knight & Dragon", "knight-and-dragon");
         assertOpens(list, "The Last Ferryman", "the-last-ferryman");
-        refresh(2, page);
+        refresh(2, served("/page-recent-release.html?page=1&type=2"));
     }
 
     @Test
@@ -78,9 +72,7 @@ public class TabsTest extends RunsApp {
         waitFor(() -> true);
         assertEquals(0, count(list));
         open(3);
-        List<String> pages = served("/ongoing-anime.html?page=1", "/ongoing-anime.html?page=2");
-        scrollUntil(list, pages.size());
-        assertEquals(pages, rows(list));
+        assertListsThePages(list, "/ongoing-anime.html?page=1", "/ongoing-anime.html?page=2");
         assertOpens(list, "Knight & Dragon", "knight-and-dragon");
         refresh(3, served("/ongoing-anime.html?page=1"));
     }
@@ -88,9 +80,7 @@ public class TabsTest extends RunsApp {
     @Test
     public void newestListsItsPagesAndRefreshes() throws Exception {
         LoadMoreListView list = list(open(4));
-        List<String> pages = served("/new-season.html?page=1", "/new-season.html?page=2", "/new-season.html?page=3");
-        scrollUntil(list, pages.size());
-        assertEquals(pages, rows(list));
+        assertListsThePages(list, "/new-season.html?page=1", "/new-season.html?page=2", "/new-season.html?page=3");
         assertOpens(list, "The Last Ferryman", "the-last-ferryman");
         refresh(4, served("/new-season.html?page=1"));
     }
@@ -98,9 +88,7 @@ public class TabsTest extends RunsApp {
     @Test
     public void completedListsItsPagesAndRefreshes() throws Exception {
         LoadMoreListView list = list(open(5));
-        List<String> pages = served("/completed-anime.html?page=1", "/completed-anime.html?page=2");
-        scrollUntil(list, pages.size());
-        assertEquals(pages, rows(list));
+        assertListsThePages(list, "/completed-anime.html?page=1", "/completed-anime.html?page=2");
         assertOpens(list, "Moonlit Tea House", "moonlit-tea-house");
         refresh(5, served("/completed-anime.html?page=1"));
     }
@@ -110,17 +98,13 @@ public class TabsTest extends RunsApp {
     public void categoryListsActionThenTheTappedGenre() throws Exception {
         CateFrag cate = open(6);
         LoadMoreListView list = list(cate);
-        List<String> action = served("/genre/Action?page=1", "/genre/Action?page=2");
-        scrollUntil(list, action.size());
+        assertListsThePages(list, "/genre/Action?page=1", "/genre/Action?page=2");
         assertStrip(cate.lvCategory.row, 0);
-        assertEquals(action, rows(list));
         cate.lvCategory.row.getChildAt(5).performClick();
         assertStrip(cate.lvCategory.row, 5);
         assertEquals(site.url() + "/genre/Martial-Arts", cate.categoryUrl);
         assertEquals(0, count(list));
-        List<String> martialArts = served("/genre/Martial-Arts?page=1", "/genre/Martial-Arts?page=2");
-        scrollUntil(list, martialArts.size());
-        assertEquals(martialArts, rows(list));
+        assertListsThePages(list, "/genre/Martial-Arts?page=1", "/genre/Martial-Arts?page=2");
         assertOpens(list, "Paper Crane Dojo", "paper-crane-dojo");
     }
 
@@ -242,6 +226,13 @@ public class TabsTest extends RunsApp {
             out.add(((TextView) row.findViewById(R.id.tv1)).getText() + "|" + ((TextView) row.findViewById(R.id.tv2)).getText());
         }
         return out;
+    }
+
+    /** Scrolls until the list holds the served pages' rows, then checks they stand in the pages' order. */
+    private static void assertListsThePages(LoadMoreListView list, String... paths) throws IOException {
+        List<String> pages = served(paths);
+        scrollUntil(list, pages.size());
+        assertEquals(pages, rows(list));
     }
 
     /** The rows that the site serves on these pages, as "name|info", in the pages' order. */
