@@ -93,19 +93,27 @@ public class TabsTest extends RunsApp {
         refresh(5, served("/completed-anime.html?page=1"));
     }
 
-    /** Also the "%20" marker: the strip shows plain names and marks only the selected genre. */
+    /**
+     * Also the "%20" marker: the strip shows plain names and marks only the selected genre, also
+     * when the tab's view is made again. A genre tapped before it loads adds nothing.
+     */
     @Test
     public void categoryListsActionThenTheTappedGenre() throws Exception {
         CateFrag cate = open(6);
         LoadMoreListView list = list(cate);
         assertListsThePages(list, "/genre/Action?page=1", "/genre/Action?page=2");
         assertStrip(cate.lvCategory.row, 0);
+        cate.lvCategory.row.getChildAt(3).performClick();
         cate.lvCategory.row.getChildAt(5).performClick();
         assertStrip(cate.lvCategory.row, 5);
         assertEquals(site.url() + "/genre/Martial-Arts", cate.categoryUrl);
         assertEquals(0, count(list));
+        assertEquals(0, list.getCount());
         assertListsThePages(list, "/genre/Martial-Arts?page=1", "/genre/Martial-Arts?page=2");
         assertOpens(list, "Paper Crane Dojo", "paper-crane-dojo");
+        activity.getSupportFragmentManager().beginTransaction().detach(cate).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(cate).commitNow();
+        assertStrip(cate.lvCategory.row, 5);
     }
 
     @Test
@@ -120,7 +128,10 @@ public class TabsTest extends RunsApp {
             for (int n = 0; n < 7; n++) {
                 LoadMoreListView list = list(open(n));
                 waitFor(() -> count(list) >= home.size());
-                assertEquals("tab " + n, home, names(rows(list)).subList(0, home.size()));
+                list.isLoading = true;
+                list.onLoadMoreListener.onLoadMore();
+                waitFor(() -> !list.isLoading);
+                assertEquals("tab " + n, home, names(rows(list)));
             }
         } finally {
             modeOne.stop();
@@ -149,6 +160,34 @@ public class TabsTest extends RunsApp {
         }
     }
 
+    /** Each tab but search, fetching from a page the site lacks: no row comes back twice and both spinners stop. */
+    @Test
+    public void aFailedFetchAddsNothingAndStopsTheSpinners() throws Exception {
+        for (int n = 1; n < 7; n++) {
+            Fragment f = open(n);
+            LoadMoreListView list = list(f);
+            waitFor(() -> count(list) > 0 && !list.isLoading);
+            String baseUrl = AppConstants.baseUrl;
+            AppConstants.baseUrl = site.url() + "/gone";
+            if (n == 6) {
+                ((CateFrag) f).categoryUrl = site.url() + "/gone";
+            }
+            List<String> before = rows(list);
+            list.isLoading = true;
+            list.onLoadMoreListener.onLoadMore();
+            waitFor(() -> !list.isLoading);
+            assertEquals("tab " + n, before, rows(list));
+            if (n < 6) {
+                SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swiperefresh);
+                swipe.setRefreshing(true);
+                refresher(f).onRefresh();
+                waitFor(() -> !swipe.isRefreshing());
+                assertEquals("tab " + n, 0, count(list));
+            }
+            AppConstants.baseUrl = baseUrl;
+        }
+    }
+
     @Test
     public void newSearchReplacesResultsEmptyOneDoesNothingKeyboardHides() throws Exception {
         SearchFrag search = open(0);
@@ -157,6 +196,7 @@ public class TabsTest extends RunsApp {
         scrollUntil(search(search, "star"), 5);
         keyboard.showSoftInput(search.edtSearcha, 0);
         search(search, "lotus fist");
+        assertEquals(0, search.rvMovie.getCount());
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
         assertEquals(1, search.page);
         List<String> page = served("/search.html?keyword=lotus%20fist&page=1");
@@ -215,6 +255,7 @@ public class TabsTest extends RunsApp {
         refresher(f).onRefresh();
         assertEquals(1, (int) ReflectionHelpers.getField(f, "page"));
         assertEquals(0, count(list(f)));
+        assertEquals(0, list(f).getCount());
         waitFor(() -> count(list(f)) >= firstPage.size() && !swipe.isRefreshing());
         assertEquals(firstPage, rows(list(f)).subList(0, firstPage.size()));
     }

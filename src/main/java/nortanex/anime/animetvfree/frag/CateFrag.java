@@ -63,6 +63,10 @@ public class CateFrag extends BaseFrag {
 
     public int page = 1;
     public List<String> genres;
+    /**
+     * The last fetch started, so that picking a genre can cancel the previous genre's fetch.
+     */
+    public LoadTask loadTask;
 
     /**
      * Appends the entries of the last fetched page to movies, so a new genre or a refresh must
@@ -117,15 +121,17 @@ public class CateFrag extends BaseFrag {
 
 
         // genres keeps the plain names and is used to rebuild categories whenever the selection
-        // changes.
+        // changes. A view made again keeps the strip as it was, with its selection.
         genres = Arrays.asList(getResources().getStringArray(R.array.genres_arrays));
-        categories.addAll(genres);
+        if (categories.isEmpty()) {
+            categories.addAll(genres);
 
-        // the "%20" suffix marks the selected category
-        categories.add(0, categories.get(0) + "%20");
-        // Add the marked copy, then remove the plain one; the list keeps its length and the marked
-        // entry stays in its place.
-        categories.remove(1);
+            // the "%20" suffix marks the selected category
+            categories.add(0, categories.get(0) + "%20");
+            // Add the marked copy, then remove the plain one; the list keeps its length and the
+            // marked entry stays in its place.
+            categories.remove(1);
+        }
 
         categoryAdapter = new CategoryAdapter(getActivity(), 0, categories);
         lvCategory.setAdapter(categoryAdapter);
@@ -147,10 +153,13 @@ public class CateFrag extends BaseFrag {
                 categoryAdapter.notifyDataSetChanged();
                 loading.setVisibility(View.VISIBLE);
 
-                // Old results are cleared so the new genre's page 1 is not added after the
-                // previous genre's entries.
+                // Old results are cleared, and the previous genre's fetch cancelled, so the new
+                // genre's page 1 is not added after the previous genre's entries.
                 movies.clear();
-                new LoadTask().execute();
+                movieAdapter.notifyDataSetChanged();
+                loadTask.cancel(true);
+                loadTask = new LoadTask();
+                loadTask.execute();
             }
         });
 
@@ -161,10 +170,11 @@ public class CateFrag extends BaseFrag {
             public void onLoadMore() {
 
                 // Loads at most 11 pages: the last fetch happens when page goes from 10 to 11, and
-                // after that load-more just stops the spinner.
-                if (page <= 10) {
+                // after that, or at once in mode "1", load-more just stops the spinner.
+                if (page <= 10 && !AppConstants.mode.equals("1")) {
                     page += 1;
-                    new LoadTask().execute();
+                    loadTask = new LoadTask();
+                    loadTask.execute();
                 } else {
                     rvMovie.onLoadMoreComplete();
                 }
@@ -194,7 +204,8 @@ public class CateFrag extends BaseFrag {
         if (isVisibleToUser) {
 
             if (firstLoad) {
-                new LoadTask().execute();
+                loadTask = new LoadTask();
+                loadTask.execute();
             }
             firstLoad = false;
 
@@ -225,6 +236,7 @@ public class CateFrag extends BaseFrag {
                 }
 
             } catch (IOException e) {
+                doc = null;
                 e.printStackTrace();
             }
             return null;
@@ -236,6 +248,8 @@ public class CateFrag extends BaseFrag {
             loading.setVisibility(View.GONE);
             if (doc != null) {
                 parseMovies();
+            } else {
+                rvMovie.onLoadMoreComplete();
             }
         }
     }

@@ -113,8 +113,9 @@ public class CompletedFrag extends BaseFrag {
             @Override
             public void onLoadMore() {
 
-                // Stops after page 11; later load-more calls only end the spinner.
-                if (page <= 10) {
+                // Stops after page 11, or at once in mode "1"; later load-more calls only end the
+                // spinner.
+                if (page <= 10 && !AppConstants.mode.equals("1")) {
                     page += 1;
                     new LoadTask().execute();
                 } else {
@@ -128,6 +129,7 @@ public class CompletedFrag extends BaseFrag {
                 // Clear and go back to page 1 before fetching, so refreshed results replace the
                 // old ones instead of being added after them.
                 movies.clear();
+                movieAdapter.notifyDataSetChanged();
                 page = 1;
                 new LoadTask().execute();
             }
@@ -181,6 +183,7 @@ public class CompletedFrag extends BaseFrag {
                 }
 
             } catch (IOException e) {
+                doc = null;
                 e.printStackTrace();
             }
             return null;
@@ -192,6 +195,9 @@ public class CompletedFrag extends BaseFrag {
             loading.setVisibility(View.GONE);
             if (doc != null) {
                 parseMovies();
+            } else {
+                rvMovie.onLoadMoreComplete();
+                swiperefresh.setRefreshing(false);
             }
         }
     }

@@ -115,8 +115,9 @@ public class DubFrag extends BaseFrag {
             @Override
             public void onLoadMore() {
 
-                // Stops after page 11; later load-more calls only end the spinner.
-                if (page <= 10) {
+                // Stops after page 11, or at once in mode "1"; later load-more calls only end the
+                // spinner.
+                if (page <= 10 && !AppConstants.mode.equals("1")) {
                     page += 1;
                     new LoadTask().execute();
                 } else {
@@ -141,6 +142,7 @@ public class DubFrag extends BaseFrag {
                 // Clear and go back to page 1 so the refresh replaces the list instead of adding
                 // to it.
                 movies.clear();
+                movieAdapter.notifyDataSetChanged();
                 page = 1;
                 new LoadTask().execute();
             }
@@ -183,6 +185,7 @@ public class DubFrag extends BaseFrag {
                 }
 
             } catch (IOException e) {
+                doc = null;
                 e.printStackTrace();
             }
             return null;
@@ -194,6 +197,9 @@ public class DubFrag extends BaseFrag {
             loading.setVisibility(View.GONE);
             if (doc != null) {
                 parseMovies();
+            } else {
+                rvMovie.onLoadMoreComplete();
+                swiperefresh.setRefreshing(false);
             }
         }
     }

@@ -60,8 +60,8 @@ public class NewestFrag extends BaseFrag {
         rvMovie.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Load the next page, up to page 11
-                if (page <= 10) {
+                // Load the next page, up to page 11; mode "1" has one page only
+                if (page <= 10 && !AppConstants.mode.equals("1")) {
                     ++page;
                     NewestPageTask task = new NewestPageTask();
                     task.execute();
@@ -85,6 +85,7 @@ public class NewestFrag extends BaseFrag {
             public void onRefresh() {
                 // Refresh clears the list and restarts at page 1 before fetching.
                 items.clear();
+                adapter.notifyDataSetChanged();
                 page=1;
                 NewestPageTask task = new NewestPageTask();
                 task.execute();
@@ -116,8 +117,7 @@ public class NewestFrag extends BaseFrag {
         public Void doInBackground(Void... voids) {
 
             try {
-                // Mode "1" ignores page, so each load-more fetches the same newestPathAlt page
-                // again.
+                // Mode "1" ignores page: newestPathAlt is one page, and load-more asks no more.
                 if (AppConstants.mode.equals("1")){
                     document = Jsoup.connect(AppConstants.baseUrl + AppConstants.newestPathAlt).get();
                 }
@@ -125,6 +125,7 @@ public class NewestFrag extends BaseFrag {
                     document = Jsoup.connect(AppConstants.baseUrl + AppConstants.newestPath + "?page=" + page).get();
                 }
             } catch (IOException e) {
+                document = null;
                 e.printStackTrace();
             }
 
@@ -137,6 +138,9 @@ public class NewestFrag extends BaseFrag {
             loading.setVisibility(View.GONE);
             if (document != null) {
                 loadItems();
+            } else {
+                rvMovie.onLoadMoreComplete();
+                swiperefresh.setRefreshing(false);
             }
         }
     }

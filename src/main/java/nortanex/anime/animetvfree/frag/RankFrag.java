@@ -60,8 +60,8 @@ public class RankFrag extends BaseFrag {
             @Override
             public void onLoadMore() {
                 // Page starts at 1 and grows before each fetch, so the last fetch asks for page
-                // 11; after that the list just stops loading.
-                if (page <= 10) {
+                // 11; after that, or at once in mode "1", the list just stops loading.
+                if (page <= 10 && !AppConstants.mode.equals("1")) {
                     page++;
                     new LoadTask().execute();
                 } else
@@ -82,9 +82,9 @@ public class RankFrag extends BaseFrag {
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing before the fetch resets the list; the adapter is not told until
-                // parseItems runs.
+                // Clearing before the fetch resets the list, and the adapter is told at once.
                 items.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 new LoadTask().execute();
             }
@@ -146,13 +146,13 @@ public class RankFrag extends BaseFrag {
         @Override
         public Void doInBackground(Void... params) {
             try {
-                // In mode "1" the home page is fetched and page is ignored, so every load-more
-                // adds the same entries again.
+                // In mode "1" the home page is fetched and page is ignored; load-more asks no more.
                 if (AppConstants.mode.equals("1"))
                     document = Jsoup.connect(AppConstants.baseUrl + AppConstants.HOME_PATH).get();
                 else
                     document = Jsoup.connect(AppConstants.baseUrl + AppConstants.ONGOING_PATH + "?page=" + page).get();
             } catch (IOException e) {
+                document = null;
                 e.printStackTrace();
             }
             return null;
@@ -162,10 +162,13 @@ public class RankFrag extends BaseFrag {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             loading.setVisibility(View.GONE);
-            // A failed fetch leaves document as it was, so an earlier document may be parsed
-            // again.
+            // A failed fetch leaves document null, so nothing is parsed again.
             if (document != null)
                 parseItems();
+            else {
+                rvMovie.onLoadMoreComplete();
+                swiperefresh.setRefreshing(false);
+            }
         }
     }
 }

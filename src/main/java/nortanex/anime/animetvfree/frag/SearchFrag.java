@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.jsoup.nodes.Document;
@@ -60,6 +61,7 @@ public class SearchFrag extends BaseFrag {
         // old list.
         if (!keyword.isEmpty()) {
             items.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             query = keyword;
             runSearch();
@@ -78,10 +80,12 @@ public class SearchFrag extends BaseFrag {
         rvMovie.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Page runs from 1 to 6: load-more works while page is at most 5.
-                if (page <= 5) {
+                // Page runs from 1 to 6: load-more works while page is at most 5, and not in mode
+                // "1", whose one page ignores it.
+                if (page <= 5 && !AppConstants.mode.equals("1")) {
                     page++;
-                    new LoadTask().execute();
+                    loadTask = new LoadTask();
+                    loadTask.execute();
                 } else
                     rvMovie.onLoadMoreComplete();
             }
@@ -152,8 +156,8 @@ public class SearchFrag extends BaseFrag {
     public void runSearch() {
         try {
             rvMovie.setSelection(0);
-            // Cancelling does not stop onPostExecute of a fetch already finished and waiting to
-            // post, so an old result can still be appended.
+            // Cancelling also stops onPostExecute of a fetch already finished, so no result of
+            // the old query is appended.
             loadTask.cancel(true);
             loadTask = new LoadTask();
             loadTask.execute();
@@ -175,8 +179,9 @@ public class SearchFrag extends BaseFrag {
                 if (AppConstants.mode.equals("1"))
                     document = Jsoup.connect(AppConstants.baseUrl + AppConstants.HOME_PATH).get();
                 else
-                    document = Jsoup.connect(AppConstants.baseUrl + AppConstants.HOME_PATH + query.replace(" ", "%20") + "&page=" + page).get();
+                    document = Jsoup.connect(AppConstants.baseUrl + AppConstants.HOME_PATH + URLEncoder.encode(query, "UTF-8") + "&page=" + page).get();
             } catch (IOException e) {
+                document = null;
                 e.printStackTrace();
             }
             return null;
@@ -188,6 +193,8 @@ public class SearchFrag extends BaseFrag {
             loading.setVisibility(View.GONE);
             if (document != null)
                 parseItems();
+            else
+                rvMovie.onLoadMoreComplete();
         }
     }
 }

@@ -61,8 +61,8 @@ public class SubFrag extends BaseFrag {
         rvMovie.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Same limit as RankFrag: the last page fetched is 11.
-                if (page <= 10) {
+                // Same limit as RankFrag: the last page fetched is 11. Mode "1" has one page only.
+                if (page <= 10 && !AppConstants.mode.equals("1")) {
                     page++;
                     new LoadTask().execute();
                 } else
@@ -82,6 +82,7 @@ public class SubFrag extends BaseFrag {
             @Override
             public void onRefresh() {
                 items.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 new LoadTask().execute();
             }
@@ -150,6 +151,7 @@ public class SubFrag extends BaseFrag {
                 else
                     document = Jsoup.connect(AppConstants.baseUrl + AppConstants.listPath + "?page=" + page + "&type=1").get();
             } catch (IOException e) {
+                document = null;
                 e.printStackTrace();
             }
             return null;
@@ -161,6 +163,10 @@ public class SubFrag extends BaseFrag {
             loading.setVisibility(View.GONE);
             if (document != null)
                 parseItems();
+            else {
+                rvMovie.onLoadMoreComplete();
+                swiperefresh.setRefreshing(false);
+            }
         }
     }
 }
