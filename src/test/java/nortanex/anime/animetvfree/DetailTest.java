@@ -90,6 +90,12 @@ public class DetailTest extends RunsApp {
     }
 
     @Test
+    public void withoutAUrlTheDetailScreenStopsLoading() {
+        DetailActivity a = Robolectric.buildActivity(DetailActivity.class).setup().get();
+        waitFor(() -> a.loading.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void aSeriesWithFewerParagraphsShowsNoNull() {
         launch();
         DetailActivity a = open(site.url() + "/category/under-the-same-stars", item("under-the-same-stars"));
@@ -169,5 +175,20 @@ public class DetailTest extends RunsApp {
         List<String> left = Arrays.asList("iron-lotus-fist", "under-the-same-stars");
         assertEquals(left, names(f.items));
         assertEquals(left, names(stored()));
+    }
+
+    @Test
+    public void aStoredEntryThatDoesNotReadCostsNoOtherFavorite() throws Exception {
+        FavoritesStore store = new FavoritesStore(RuntimeEnvironment.getApplication());
+        JSONArray array = new JSONArray().put(new Gson().toJsonTree(item("iron-lotus-fist"))).put(5)
+                .put(new Gson().toJsonTree(item("knight-and-dragon")));
+        store.saveFavorites(array.toString());
+        FavoritesActivity f = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        assertEquals(2, f.lv1.getCount());
+        f.lv1.getOnItemLongClickListener().onItemLongClick(f.lv1, f.lv1.getChildAt(1), 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("iron-lotus-fist"), names(f.items));
+        assertEquals(2, new JSONArray(store.getFavorites()).length());
     }
 }

@@ -13,16 +13,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.firebase.client.Firebase;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import nortanex.anime.animetvfree.activity.FavoritesActivity;
 import nortanex.anime.animetvfree.activity.MainActivity;
+import stubs.DatabaseServer;
 import unnamed.AppConstants;
 
 public class MainScreenTest extends RunsApp {
@@ -73,6 +79,26 @@ public class MainScreenTest extends RunsApp {
         dialogs("Try our video player").get(0).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> true);
         assertEquals("market://details?id=com.example.animeplayer", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aClosedMainScreenShowsNoLaterMessage() throws Exception {
+        DatabaseServer own = DatabaseServer.start(DatabaseServer.defaultTree(site.url()));
+        try {
+            AppConstants.firebaseUrl = own.url();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+            waitFor(() -> !dialogs("Try our video player").isEmpty());
+            main.pause().stop().destroy();
+            Map<String, Object> late = new HashMap<>();
+            late.put("package", "com.example.late");
+            late.put("message", "Late news");
+            boolean[] written = {false};
+            new Firebase(own.url()).child(AppConstants.MESSAGES_NODE).push().setValue(late, (error, ref) -> written[0] = true);
+            waitFor(() -> written[0]);
+            assertEquals(0, dialogs("Late news").size());
+        } finally {
+            own.stop();
+        }
     }
 
     @Test

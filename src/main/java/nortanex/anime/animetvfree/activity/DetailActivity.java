@@ -100,7 +100,9 @@ public class DetailActivity extends AppCompatActivity {
         // default and favoriteItem stays null.
         if (getIntent() != null) {
             try {
-                sourceUrl = getIntent().getStringExtra(AppConstants.extraUrl);
+                if (getIntent().getStringExtra(AppConstants.extraUrl) != null) {
+                    sourceUrl = getIntent().getStringExtra(AppConstants.extraUrl);
+                }
                 favoriteItem = (AnimeItem) getIntent().getSerializableExtra(AppConstants.extraItem);
             } catch (Exception ex) {
 
@@ -227,13 +229,16 @@ public class DetailActivity extends AppCompatActivity {
 
             super.onPostExecute(result);
 
-            // The document stays null if the fetch failed, and then nothing is shown.
+            // The document stays null if the fetch failed, and then nothing is shown but the
+            // progress view is hidden.
             if (document != null) {
                 try {
                     loadDetails();
                 } catch (Exception ex) {
 
                 }
+            } else {
+                loading.setVisibility(View.GONE);
             }
         }
     }
@@ -274,6 +279,7 @@ public class DetailActivity extends AppCompatActivity {
             detailUrl = AppConstants.baseUrl + "/load-list-episode?ep_start=0&ep_end=10000&id=" + movie_id + "&default_ep=0";
             (new DetailActivity.LoadEpisodesTask()).execute();
         } catch (Exception e) {
+            loading.setVisibility(View.GONE);
         }
 
 
@@ -325,8 +331,8 @@ public class DetailActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The progress view hides only after the episode fetch finishes. If that fetch is
-            // never started, it stays visible.
+            // The progress view hides after the episode fetch finishes; if that fetch is never
+            // started, the detail steps hide it.
             loading.setVisibility(View.GONE);
             if (document != null) {
                 try {

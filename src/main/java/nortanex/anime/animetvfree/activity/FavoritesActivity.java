@@ -55,8 +55,8 @@ public class FavoritesActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds items from the store and refreshes the list. If an entry fails to convert, items is
-     * left partly filled and the adapter is not notified.
+     * Rebuilds items from the store and refreshes the list. An entry that fails to convert is
+     * skipped.
      */
     public void loadFavorites() {
         try {
@@ -72,8 +72,11 @@ public class FavoritesActivity extends AppCompatActivity {
             // previous list in place.
             items.clear();
             for (int i = 0; i < array.length(); i++) {
-                AnimeItem item = converter.fromJson(array.get(i).toString(), AnimeItem.class);
-                items.add(item);
+                try {
+                    AnimeItem item = converter.fromJson(array.get(i).toString(), AnimeItem.class);
+                    items.add(item);
+                } catch (Exception skipped) {
+                }
             }
             items.size();
             adapter.notifyDataSetChanged();
@@ -147,18 +150,21 @@ public class FavoritesActivity extends AppCompatActivity {
                                 array = new JSONArray(j);
                             }
                             // Stored entries are matched by link against the pressed row, and the
-                            // store is rewritten after each removal.
+                            // store is rewritten after each removal. An entry that fails to convert
+                            // or has no link is skipped and kept.
                             for (int i = 0; i < array.length(); i++) {
-                                AnimeItem item = converter.fromJson(array.get(i).toString(), AnimeItem.class);
-                                if (item.link.equals(items.get(position).link)) {
-                                    array.remove(i);
-                                    FavoritesStore fs = new FavoritesStore(FavoritesActivity.this);
-                                    fs.saveFavorites(array.toString());
+                                try {
+                                    AnimeItem item = converter.fromJson(array.get(i).toString(), AnimeItem.class);
+                                    if (item.link.equals(items.get(position).link)) {
+                                        array.remove(i);
+                                        FavoritesStore fs = new FavoritesStore(FavoritesActivity.this);
+                                        fs.saveFavorites(array.toString());
+                                    }
+                                } catch (Exception skipped) {
                                 }
                             }
                         } catch (Exception e) {
-                            // Any failure while reading or rewriting the store wipes the whole
-                            // stored list.
+                            // A store that does not read as a list is wiped.
                             FavoritesStore fs = new FavoritesStore(FavoritesActivity.this);
                             fs.saveFavorites("");
                         }

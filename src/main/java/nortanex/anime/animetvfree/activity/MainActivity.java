@@ -69,6 +69,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean showAdOnTab = false;
 
     public EpisodePagerAdapter pagerAdapter;
+    /** The messages node and its listener, which is removed when this screen is destroyed. */
+    public Firebase messagesRef;
+    public ChildEventListener messagesListener;
 
     /**
      * ocl is attached to the negative button, labelled by no; the positive button only dismisses.
@@ -134,7 +137,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void checkRemoteMessages() {
         Firebase ref = new Firebase(AppConstants.firebaseUrl);
-        ref.child(AppConstants.MESSAGES_NODE).addChildEventListener(new ChildEventListener() {
+        messagesRef = ref.child(AppConstants.MESSAGES_NODE);
+        messagesListener = messagesRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(final DataSnapshot snapshot, String s) {
                 // A child lacking package or message throws here, because getValue() returns null
@@ -331,6 +335,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        messagesRef.removeEventListener(messagesListener);
+        super.onDestroy();
     }
 
     /**
