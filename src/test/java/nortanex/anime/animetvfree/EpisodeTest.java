@@ -100,6 +100,15 @@ public class EpisodeTest extends RunsApp {
     }
 
     @Test
+    public void anEpisodePageThatFailsToLoadHidesTheSpinner() {
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkFrag.class)
+                .putExtra(AppConstants.extraUrl, site.url() + "/gone");
+        LinkFrag a = Robolectric.buildActivity(LinkFrag.class, intent).setup().get();
+        waitFor(() -> a.loading.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void episodeScreenCountsTheVisitShowsTheTitleAndLoadsThePlayer() {
         launch();
         LinkFrag a = episode("/iron-lotus-fist-episode-3");

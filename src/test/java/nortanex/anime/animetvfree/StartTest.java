@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import nortanex.anime.animetvfree.activity.MainActivity;
 import nortanex.anime.animetvfree.firebase.FirebaseID;
@@ -81,15 +82,13 @@ public class StartTest extends RunsApp {
     }
 
     @Test
-    public void withoutANetworkTheSplashStays() throws Exception {
+    public void withoutANetworkTheSplashSaysSoAndCloses() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Launch splash = Robolectric.buildActivity(Launch.class).setup().get();
-        for (int i = 0; i < 25; i++) {
-            waitFor(() -> true);
-            Thread.sleep(20);
-        }
+        assertEquals(splash.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
         assertNull(splash.firebaseRef);
         assertNull(shadowOf(splash).getNextStartedActivity());
     }

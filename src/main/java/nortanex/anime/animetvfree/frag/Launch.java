@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.firebase.client.ChildEventListener;
 import com.firebase.client.DataSnapshot;
@@ -43,10 +44,14 @@ public class Launch extends AppCompatActivity {
             } catch (Exception e) {
             }
         }
-        // Without a network no listener is added, so this screen never leaves on its own.
+        // Without a network no listener is added; a message says so and this screen closes.
         if(AppUtils.isNetworkAvailable(this)){
         firebaseRef = new Firebase(AppConstants.firebaseUrl).child(AppConstants.firebasePath);
         firebaseRef.addChildEventListener(childListener);}
+        else {
+            Toast.makeText(this, R.string.no_network, Toast.LENGTH_LONG).show();
+            finish();
+        }
 
     }
     /**
@@ -102,8 +107,9 @@ public class Launch extends AppCompatActivity {
                   }
                     Intent intent = new Intent(Launch.this, MainActivity.class).putExtra("sPackage",packageName);
                     startActivity(intent);
-                    // Finishing keeps this screen out of the back stack.
+                    // Finishing keeps this screen out of the back stack; the listener goes with it.
                     finish();
+                    firebaseRef.removeEventListener(childListener);
                 }
 
             }

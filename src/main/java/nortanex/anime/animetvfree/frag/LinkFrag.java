@@ -200,7 +200,10 @@ public class LinkFrag extends AppCompatActivity {
                     startActivity(i);
                 } catch (Exception e) {
                     final String appPackageName = AppConstants.targetPackage;
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    } catch (Exception noStore) {
+                    }
                 }
             }
         });
@@ -289,7 +292,8 @@ public class LinkFrag extends AppCompatActivity {
         public Void doInBackground(Void... voids) {
 
             try {
-                // On IOException document keeps its earlier value, which is null on the first run.
+                // On IOException document keeps its earlier value, which is null on the first run;
+                // then the spinner is hidden and nothing loads.
                 document = Jsoup.connect(linkUrl).get();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -330,7 +334,10 @@ public class LinkFrag extends AppCompatActivity {
                         getWebView(LinkFrag.this).loadUrl(url);
                     }
                 } catch (Exception e) {
+                    loading.setVisibility(View.GONE);
                 }
+            } else {
+                loading.setVisibility(View.GONE);
             }
         }
     }

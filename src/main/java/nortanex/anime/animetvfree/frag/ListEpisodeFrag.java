@@ -92,7 +92,10 @@ public class ListEpisodeFrag extends BaseFrag {
       startActivitySafely(i);
     } catch (Exception e) {
       final String appPackageName = AppConstants.targetPackage;
-      startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+      try {
+        startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+      } catch (Exception noStore) {
+      }
     }
   }
 
