@@ -15,7 +15,7 @@ public final class GsfReceiver extends BroadcastReceiver {
 
   @Override
   public final void onReceive(Context context, Intent intent) {
-    if(Log.isLoggable("InstanceID/Rpc", 3)) {
+    if(Log.isLoggable("InstanceID/Rpc", Log.DEBUG)) {
       String extras = String.valueOf(intent.getExtras());
       // 44 is the length of the fixed message prefix, so the builder is sized to avoid growing.
       StringBuilder message = new StringBuilder(44 + String.valueOf(extras).length());

@@ -130,7 +130,7 @@ public class FavoritesActivity extends AppCompatActivity {
                 // set item title fontsize
                 openItem.setTitleSize(18);
                 // set item title font color
-                openItem.setTitleColor(0xffffffff);
+                openItem.setTitleColor(Color.WHITE);
                 // add to menu
                 menu.addMenuItem(openItem);
             }
