@@ -26,7 +26,7 @@ public class CategoryAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_category, parent, false);
         }
-        TextView tvCategory = (TextView) convertView.findViewById(R.id.tvCategory);
+        TextView tvCategory = convertView.findViewById(R.id.tvCategory);
         String name = getItem(position);
         if (name.endsWith("%20")) {
             tvCategory.setText(name.substring(0, name.length() - 3));

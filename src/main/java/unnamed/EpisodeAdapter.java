@@ -26,7 +26,7 @@ public class EpisodeAdapter extends ArrayAdapter<EpisodeItem> {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.item_episode, parent, false);
         }
-        TextView tvEpisode = (TextView) convertView.findViewById(R.id.tvEpisode);
+        TextView tvEpisode = convertView.findViewById(R.id.tvEpisode);
         tvEpisode.setText(getItem(position).title);
         return convertView;
     }

@@ -290,12 +290,12 @@ public class DetailActivity extends AppCompatActivity {
 
             // document now holds the episode-list response from the second fetch, not the detail
             // page.
-            ArrayList listEpisodes = document.getElementById("episode_related").getElementsByTag("li");
+            ArrayList<Element> listEpisodes = document.getElementById("episode_related").getElementsByTag("li");
             for (int i = 0; i < listEpisodes.size(); i++) {
                 EpisodeItem episodeItem = new EpisodeItem();
-                episodeItem.title = ((Element) listEpisodes.get(i)).getElementsByTag("a").first().text();
+                episodeItem.title = listEpisodes.get(i).getElementsByTag("a").first().text();
                 // Spaces are stripped from the href before baseUrl is prepended.
-                episodeItem.link = AppConstants.baseUrl + ((Element) listEpisodes.get(i)).getElementsByTag("a").first().attr("href").replace(" ", "");
+                episodeItem.link = AppConstants.baseUrl + listEpisodes.get(i).getElementsByTag("a").first().attr("href").replace(" ", "");
                 episodeFragment.episodes.add(episodeItem);
             }
 

@@ -85,7 +85,7 @@ public class FavoritesActivity extends AppCompatActivity {
     }
 
     public final void setupToolbar() {
-        Toolbar t = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar t = findViewById(R.id.toolbar);
         setSupportActionBar(t);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }

@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
         // The ad view starts hidden. Only tab selection can show it, and only while showAdOnTab is
         // true.
         adView.setVisibility(View.GONE);
-        Toolbar t = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar t = findViewById(R.id.toolbar);
         setSupportActionBar(t);
         listAdapter = new AdapterListItem(this, 0, items);
         header = findViewById(R.id.header);

@@ -109,9 +109,9 @@ public class LinkFrag extends AppCompatActivity {
         if (getIntent() != null) {
             linkUrl = getIntent().getStringExtra(AppConstants.extraUrl);
         }
-        videoWebView = (VideoEnabledWebView) findViewById(R.id.webView);
+        videoWebView = findViewById(R.id.webView);
         View nonVideoLayout = findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = findViewById(R.id.videoLayout);
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
         chromeClient = new FullscreenWebChromeClient(nonVideoLayout, videoLayout, loadingView, videoWebView) {
             @Override
