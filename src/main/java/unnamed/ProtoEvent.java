@@ -106,7 +106,6 @@ public final class ProtoEvent extends ExtendableMessageNano<ProtoEvent> {
 
     @Override
     public final int hashCode() {
-        byte zero = 0;
         // Starts from 17 * 31 = 527 plus the class name hash, then folds in each field with factor
         // 31; null fields add 0. Empty unknown fields add 0, matching equals.
         int hash = 31 * (31 * (31 * (527 + ProtoEvent.class.getName().hashCode()) + (this.timestamp == null ? 0 : this.timestamp.hashCode())) +
@@ -114,7 +113,7 @@ public final class ProtoEvent extends ExtendableMessageNano<ProtoEvent> {
         int labelHash = this.label == null ? 0 : this.label.hashCode();
         int result = this.longValue == null ? 0 : this.longValue.hashCode();
         int floatHash = this.floatValue == null ? 0 : this.floatValue.hashCode();
-        int doubleHash = this.doubleValue == null ? zero : this.doubleValue.hashCode();
+        int doubleHash = this.doubleValue == null ? 0 : this.doubleValue.hashCode();
         result = 31 * (31 * (31 * (31 * (hash + labelHash) + result) + floatHash) + doubleHash);
         int unknownHash;
         if(this.unknownFieldData != null && !this.unknownFieldData.isEmpty()) {
@@ -216,12 +215,10 @@ public final class ProtoEvent extends ExtendableMessageNano<ProtoEvent> {
         // Fixed-width fields take the tag size plus 4 bytes for a float and 8 for a double,
         // whatever their value.
         if(this.floatValue != null) {
-            this.floatValue.floatValue();
             size += CodedOutputByteBufferNano.computeTagSize(5) + 4;
         }
 
         if(this.doubleValue != null) {
-            this.doubleValue.doubleValue();
             size += CodedOutputByteBufferNano.computeTagSize(6) + 8;
         }
 

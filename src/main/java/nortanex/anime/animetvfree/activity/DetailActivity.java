@@ -77,10 +77,6 @@ public class DetailActivity extends AppCompatActivity {
     public AnimeItem favoriteItem;
     public ListEpisodeFrag episodeFragment;
 
-    public DetailActivity() {
-        new ArrayList<>();
-    }
-
     public void setupPager(ViewPager viewPager) {
 
         EpisodePagerAdapter adapter = new EpisodePagerAdapter(getSupportFragmentManager());

@@ -78,7 +78,6 @@ public class FavoritesActivity extends AppCompatActivity {
                 } catch (Exception skipped) {
                 }
             }
-            items.size();
             adapter.notifyDataSetChanged();
         } catch (Exception ignored) {
         }

@@ -196,7 +196,6 @@ public class MainActivity extends AppCompatActivity {
         listAdapter = new AdapterListItem(this, 0, items);
         header = findViewById(R.id.header);
         ViewCompat.setElevation(header, getResources().getDimension(R.dimen.toolbar_elevation));
-        t = (Toolbar) findViewById(R.id.toolbar);
         setupPager(viewpager);
         tabLayout.setupWithViewPager(viewpager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

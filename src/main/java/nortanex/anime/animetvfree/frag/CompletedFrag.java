@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,8 +104,6 @@ public class CompletedFrag extends BaseFrag {
 
         ButterKnife.bind(this, v);
 
-        // This grid manager is never attached; the list is a LoadMoreListView, not a RecyclerView.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         movieAdapter = new AdapterListItem(getActivity(), 0, movies);
         rvMovie.setAdapter(movieAdapter);
         rvMovie.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {

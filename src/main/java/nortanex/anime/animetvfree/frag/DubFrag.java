@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +107,6 @@ public class DubFrag extends BaseFrag {
 
         ButterKnife.bind(this, v);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         movieAdapter = new AdapterListItem(getActivity(), 0, movies);
         rvMovie.setAdapter(movieAdapter);
         rvMovie.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {

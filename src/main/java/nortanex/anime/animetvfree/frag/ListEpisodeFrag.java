@@ -25,8 +25,6 @@ import unnamed.BaseFrag;
 import unnamed.EpisodeAdapter;
 import unnamed.EpisodeItem;
 
-import nortanex.anime.animetvfree.activity.DetailActivity;
-
 /**
  * Episode grid; a tap plays the episode in the target app or opens it in LinkFrag.
  */
@@ -45,7 +43,6 @@ public class ListEpisodeFrag extends BaseFrag {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(nortanex.anime.animetvfree.R.layout.fragment_episode, container, false);
     ButterKnife.bind(this, rootView);
-    DetailActivity act = (DetailActivity) getHostActivity();
     // The edit() result is discarded, so this fragment never writes preferences.
     prefs = getHostActivity().getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
     prefs.edit();
@@ -83,11 +80,10 @@ public class ListEpisodeFrag extends BaseFrag {
 
   public void playLink(String link) {
     try {
-      String url = link;
       Intent i = new Intent();
       // If SplashActivity cannot start, the store page for targetPackage opens instead.
       i.setClassName(AppConstants.targetPackage, AppConstants.targetPackage + ".SplashActivity");
-      i.putExtra("link", url);
+      i.putExtra("link", link);
       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivitySafely(i);
     } catch (Exception e) {

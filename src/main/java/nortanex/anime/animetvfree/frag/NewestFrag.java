@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +52,6 @@ public class NewestFrag extends BaseFrag {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(nortanex.anime.animetvfree.R.layout.fragment_newest, container, false);
         ButterKnife.bind(this, root);
-        GridLayoutManager lm = new GridLayoutManager(getHostActivity(), 3);
         adapter = new AdapterListItem(getHostActivity(), 0, items);
         rvMovie.setAdapter(adapter);
 

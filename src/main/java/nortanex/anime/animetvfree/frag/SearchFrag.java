@@ -3,7 +3,6 @@ package nortanex.anime.animetvfree.frag;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +73,6 @@ public class SearchFrag extends BaseFrag {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
         ButterKnife.bind(this, rootView);
         loadTask = new LoadTask();
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         adapter = new AdapterListItem(getContext(), 0, items);
         rvMovie.setAdapter(adapter);
         rvMovie.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {

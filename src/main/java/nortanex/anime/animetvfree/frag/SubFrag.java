@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +54,6 @@ public class SubFrag extends BaseFrag {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_newest, container, false);
         ButterKnife.bind(this, rootView);
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         adapter = new AdapterListItem(getContext(), 0, items);
         rvMovie.setAdapter(adapter);
         rvMovie.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
