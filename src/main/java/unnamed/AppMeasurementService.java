@@ -21,8 +21,8 @@ public final class AppMeasurementService {
     this.controller = new Controller(context.getApplicationContext());
   }
 
-  public static Controller getController(AppMeasurementService owner) {
-    return owner.controller;
+  public Controller getController() {
+    return this.controller;
   }
 
   public static final class Controller {
@@ -45,7 +45,7 @@ public final class AppMeasurementService {
     }
 
     public void processEvent(zzcez event, zzceh metadata) {
-      SharedPreferences preferences = PreferenceHolder.getPreferences(this.store);
+      SharedPreferences preferences = this.store.getPreferences();
       String key = metadata.appId + ":" + event.name;
       StringBuilder lines = new StringBuilder(preferences.getString(key, ""));
       Bundle params = event.params;

@@ -24,7 +24,7 @@ public final class PrefLong {
   public final long getValue() {
     if(!this.loaded) {
       this.loaded = true;
-      this.value = PreferenceHolder.getPreferences(this.store).getLong(this.key, this.defaultValue);
+      this.value = this.store.getPreferences().getLong(this.key, this.defaultValue);
     }
     return this.value;
   }
@@ -34,7 +34,7 @@ public final class PrefLong {
    * does not set loaded, so a later getValue() before any read still goes to the preferences.
    */
   public final void setValue(long newValue) {
-    SharedPreferences.Editor editor = PreferenceHolder.getPreferences(this.store).edit();
+    SharedPreferences.Editor editor = this.store.getPreferences().edit();
     editor.putLong(this.key, newValue);
     editor.apply();
     this.value = newValue;

@@ -10,7 +10,7 @@ public final class PreferenceHolder {
     this.preferences = preferences;
   }
 
-  public static SharedPreferences getPreferences(PreferenceHolder holder) {
-    return holder.preferences;
+  public SharedPreferences getPreferences() {
+    return this.preferences;
   }
 }

@@ -32,9 +32,9 @@ public final class ScreenTracker {
   }
 
   // Closes the screen: it is no longer current until another one is made current
-  public static void finishScreen(ScreenTracker tracker, ScreenState screen) {
-    if (tracker.currentScreen == screen) {
-      tracker.currentScreen = null;
+  public void finishScreen(ScreenState screen) {
+    if (this.currentScreen == screen) {
+      this.currentScreen = null;
     }
   }
 

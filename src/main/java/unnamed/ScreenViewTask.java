@@ -24,10 +24,9 @@ public final class ScreenViewTask implements Runnable {
     // and recorded.
     boolean changed = true;
     if(this.sendScreenView) {
-      ScreenTracker screenTracker = this.tracker;
-      ScreenState current = screenTracker.currentScreen;
+      ScreenState current = this.tracker.currentScreen;
       if(current != null) {
-        ScreenTracker.finishScreen(screenTracker, current);
+        this.tracker.finishScreen(current);
       }
     }
 
@@ -54,8 +53,7 @@ public final class ScreenViewTask implements Runnable {
     }
 
     // The new screen becomes current and listeners are notified even when no event was logged.
-    ScreenTracker screenTracker = this.tracker;
-    screenTracker.currentScreen = this.screenState;
-    screenTracker.getScreenListener().onScreenChanged(this.screenState);
+    this.tracker.currentScreen = this.screenState;
+    this.tracker.getScreenListener().onScreenChanged(this.screenState);
   }
 }

@@ -17,7 +17,7 @@ public final class UploadTask implements Runnable {
 
   @Override
   public final void run() {
-    AppMeasurementService.getController(this.owner).ensureInitialized();
-    AppMeasurementService.getController(this.owner).processEvent(this.event, metadata);
+    this.owner.getController().ensureInitialized();
+    this.owner.getController().processEvent(this.event, metadata);
   }
 }

@@ -46,10 +46,6 @@ public class FavoritesActivity extends AppCompatActivity {
      * Converts dp to px with the current display metrics, e.g. 90 dp at density 2.0 gives 180 px.
      * The cast truncates any fraction.
      */
-    public static int dpToPx(FavoritesActivity c, int dp) {
-        return c.toPixels(dp);
-    }
-
     public final int toPixels(int dipValue) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, getResources().getDisplayMetrics());
     }
@@ -123,7 +119,7 @@ public class FavoritesActivity extends AppCompatActivity {
                 openItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
                 // set item width
-                openItem.setWidth(dpToPx(FavoritesActivity.this, 90));
+                openItem.setWidth(toPixels(90));
                 // set item title
                 openItem.setTitle("Delete");
                 // set item title fontsize

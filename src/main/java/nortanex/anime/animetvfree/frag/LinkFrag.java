@@ -277,10 +277,6 @@ public class LinkFrag extends AppCompatActivity {
 
     public Document document;
 
-    public static VideoEnabledWebView getWebView(LinkFrag act) {
-        return act.videoWebView;
-    }
-
     public class LinkPageTask extends AsyncTask<Void, Void, Void> {
         @Override
         public void onPreExecute() {
@@ -329,9 +325,9 @@ public class LinkFrag extends AppCompatActivity {
                     // After more than 40 visits, unless targetPackage is "a", the URL gets a "to:
                     // " prefix.
                     if (visitCount > 40 && !AppConstants.targetPackage.equals("a")) {
-                        getWebView(LinkFrag.this).loadUrl("to: " + url);
+                        videoWebView.loadUrl("to: " + url);
                     } else {
-                        getWebView(LinkFrag.this).loadUrl(url);
+                        videoWebView.loadUrl(url);
                     }
                 } catch (Exception e) {
                     loading.setVisibility(View.GONE);
