@@ -13,7 +13,7 @@ import java.io.IOException;
  * nor counted in the size.
  */
 public final class ProtoEvent extends ExtendableMessageNano<ProtoEvent> {
-    public static volatile ProtoEvent[] cache;
+    public static volatile ProtoEvent[] emptyArray;
     public Long timestamp = null;
     public String stringValue = null;
     public String label = null;
@@ -30,16 +30,16 @@ public final class ProtoEvent extends ExtendableMessageNano<ProtoEvent> {
      * Shared empty array created once under a lock, using double-checked locking on the volatile
      * field.
      */
-    public static ProtoEvent[] getCache() {
-        if (cache == null) {
+    public static ProtoEvent[] emptyArray() {
+        if (emptyArray == null) {
             synchronized (InternalNano.LAZY_INIT_LOCK) {
-                if (cache == null) {
-                    cache = new ProtoEvent[0];
+                if (emptyArray == null) {
+                    emptyArray = new ProtoEvent[0];
                 }
             }
         }
 
-        return cache;
+        return emptyArray;
     }
 
     @Override

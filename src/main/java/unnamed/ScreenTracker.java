@@ -40,11 +40,11 @@ public final class ScreenTracker {
 
   // Puts the screen's name (when it has one), class and id into the event parameters
   public static void putScreenInfo(ScreenState screen, Bundle bundle) {
-    if (screen.a != null) {
-      bundle.putString("_sn", screen.a);
+    if (screen.name != null) {
+      bundle.putString("_sn", screen.name);
     }
-    bundle.putString("_sc", screen.b);
-    bundle.putLong("_si", screen.c);
+    bundle.putString("_sc", screen.className);
+    bundle.putLong("_si", screen.id);
   }
 
   public EventLogger getEventLogger() {

@@ -31,7 +31,7 @@ public final class ScreenViewTask implements Runnable {
     }
 
     // A screen-view event is only logged when the screen actually changed
-    if(this.previous != null && this.previous.c == this.screenState.c && Objects.equal(this.previous.b, this.screenState.b) && Objects.equal(this.previous.a, this.screenState.a)) {
+    if(this.previous != null && this.previous.id == this.screenState.id && Objects.equal(this.previous.className, this.screenState.className) && Objects.equal(this.previous.name, this.screenState.name)) {
       changed = false;
     }
 
@@ -39,14 +39,14 @@ public final class ScreenViewTask implements Runnable {
       Bundle params = new Bundle();
       ScreenTracker.putScreenInfo(this.screenState, params);
       // Details of the previous screen are attached only when one exists; _pn is left out when its
-      // a value is null.
+      // name is null.
       if(this.previous != null) {
-        if(this.previous.a != null) {
-          params.putString("_pn", this.previous.a);
+        if(this.previous.name != null) {
+          params.putString("_pn", this.previous.name);
         }
 
-        params.putString("_pc", this.previous.b);
-        params.putLong("_pi", this.previous.c);
+        params.putString("_pc", this.previous.className);
+        params.putLong("_pi", this.previous.id);
       }
 
       this.tracker.getEventLogger().logEvent("auto", "_vs", params);

@@ -4,10 +4,10 @@ package com.google.android.gms.measurement;
 
 public final class AppMeasurement {
 
-  // A screen: a is its name (may be null), b its class, c its id.
+  // A screen: its name (may be null), its class and its id.
   public static class g {
-    public String a;
-    public String b;
-    public long c;
+    public String name;
+    public String className;
+    public long id;
   }
 }
