@@ -25,6 +25,8 @@ import unnamed.BaseFrag;
 import unnamed.EpisodeAdapter;
 import unnamed.EpisodeItem;
 
+import nortanex.anime.animetvfree.R;
+
 /**
  * Episode grid; a tap plays the episode in the target app or opens it in LinkFrag.
  */
@@ -34,14 +36,14 @@ public class ListEpisodeFrag extends BaseFrag {
   public EpisodeAdapter adapter;
   public SharedPreferences prefs;
 
-  @BindView(nortanex.anime.animetvfree.R.id.lvEpisode)
+  @BindView(R.id.lvEpisode)
   public GridView lvEpisode;
-  @BindView(nortanex.anime.animetvfree.R.id.layoutPage)
+  @BindView(R.id.layoutPage)
   public LinearLayout layoutPage;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView = inflater.inflate(nortanex.anime.animetvfree.R.layout.fragment_episode, container, false);
+    rootView = inflater.inflate(R.layout.fragment_episode, container, false);
     ButterKnife.bind(this, rootView);
     // The edit() result is discarded, so this fragment never writes preferences.
     prefs = getHostActivity().getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);

@@ -24,6 +24,7 @@ import unnamed.AppConstants;
 import unnamed.BaseFrag;
 import org.jsoup.Jsoup;
 
+import nortanex.anime.animetvfree.R;
 import nortanex.anime.animetvfree.activity.DetailActivity;
 import nortanex.anime.animetvfree.cusview.LoadMoreListView;
 
@@ -35,11 +36,11 @@ public class NewestFrag extends BaseFrag {
     public AdapterListItem adapter;
     public int page = 1;
     public Document document;
-    @BindView(nortanex.anime.animetvfree.R.id.rvMovie)
+    @BindView(R.id.rvMovie)
     public LoadMoreListView rvMovie;
-    @BindView(nortanex.anime.animetvfree.R.id.swiperefresh)
+    @BindView(R.id.swiperefresh)
     public SwipeRefreshLayout swiperefresh;
-    @BindView(nortanex.anime.animetvfree.R.id.layoutProgressBar)
+    @BindView(R.id.layoutProgressBar)
     public RelativeLayout loading;
 
     public ArrayList<AnimeItem> items = new ArrayList<AnimeItem>();
@@ -50,7 +51,7 @@ public class NewestFrag extends BaseFrag {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(nortanex.anime.animetvfree.R.layout.fragment_newest, container, false);
+        View root = inflater.inflate(R.layout.fragment_newest, container, false);
         ButterKnife.bind(this, root);
         adapter = new AdapterListItem(getHostActivity(), 0, items);
         rvMovie.setAdapter(adapter);
