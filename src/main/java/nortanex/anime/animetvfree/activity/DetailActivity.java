@@ -112,7 +112,7 @@ public class DetailActivity extends AppCompatActivity {
 
 
         setupToolbar();
-        (new DetailActivity.LoadDetailsTask()).execute();
+        new LoadDetailsTask().execute();
 
 
         try {
@@ -273,7 +273,7 @@ public class DetailActivity extends AppCompatActivity {
             String movie_id = document.getElementById("movie_id").attr("value");
             // Requests episodes 0 to 10000 in a single call, using the movie_id input's value.
             detailUrl = AppConstants.baseUrl + "/load-list-episode?ep_start=0&ep_end=10000&id=" + movie_id + "&default_ep=0";
-            (new DetailActivity.LoadEpisodesTask()).execute();
+            new LoadEpisodesTask().execute();
         } catch (Exception e) {
             loading.setVisibility(View.GONE);
         }

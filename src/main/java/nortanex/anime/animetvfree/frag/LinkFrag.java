@@ -310,13 +310,13 @@ public class LinkFrag extends AppCompatActivity {
                 }
                 try {
                     // The first "play-video" element's first iframe gives the player URL.
-                    Element elEpisodes = document.getElementsByClass("play-video").first().getElementsByTag("iframe").first();
+                    Element player = document.getElementsByClass("play-video").first().getElementsByTag("iframe").first();
                     String url = "";
 
-                    if (elEpisodes.attr("src").contains("http")) {
-                        url = elEpisodes.attr("src");
+                    if (player.attr("src").contains("http")) {
+                        url = player.attr("src");
                     } else {
-                        url = "https:" + elEpisodes.attr("src");
+                        url = "https:" + player.attr("src");
                     }
                     if (AppConstants.mode.equals("1")){
                         // Mode "1" replaces the parsed URL with fallbackUrl.
