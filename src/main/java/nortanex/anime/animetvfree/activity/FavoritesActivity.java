@@ -59,10 +59,10 @@ public class FavoritesActivity extends AppCompatActivity {
             Gson converter = new Gson();
             JSONArray array = new JSONArray();
             FavoritesStore favoritesStore = new FavoritesStore(this);
-            String j = favoritesStore.getFavorites();
+            String favoritesJson = favoritesStore.getFavorites();
             // A null or empty stored value means no favorites, so the array stays empty.
-            if (j != null && !j.isEmpty()) {
-                array = new JSONArray(j);
+            if (favoritesJson != null && !favoritesJson.isEmpty()) {
+                array = new JSONArray(favoritesJson);
             }
             // Cleared only after the stored string has parsed, so a malformed string leaves the
             // previous list in place.
@@ -140,9 +140,9 @@ public class FavoritesActivity extends AppCompatActivity {
                             Gson converter = new Gson();
                             JSONArray array = new JSONArray();
                             FavoritesStore favoritesStore = new FavoritesStore(FavoritesActivity.this);
-                            String j = favoritesStore.getFavorites();
-                            if (j != null && !j.isEmpty()) {
-                                array = new JSONArray(j);
+                            String favoritesJson = favoritesStore.getFavorites();
+                            if (favoritesJson != null && !favoritesJson.isEmpty()) {
+                                array = new JSONArray(favoritesJson);
                             }
                             // Stored entries are matched by link against the pressed row, and the
                             // store is rewritten after each removal. An entry that fails to convert

@@ -75,8 +75,8 @@ public class DubFrag extends BaseFrag {
                         item.info = e.getElementsByClass("episode").first().text();
                         // For example, an info of "Episode 12" gives "-episode-12", which is
                         // removed from the href before "/category" is put in front.
-                        String temp = "-" + item.info.trim().toLowerCase().replace(" ", "-").replace(".", "-");
-                        item.link = AppConstants.baseUrl + "/category" + e.getElementsByTag("a").first().attr("href").replace(temp, "");
+                        String episodeSuffix = "-" + item.info.trim().toLowerCase().replace(" ", "-").replace(".", "-");
+                        item.link = AppConstants.baseUrl + "/category" + e.getElementsByTag("a").first().attr("href").replace(episodeSuffix, "");
                     } catch (Exception ex2) {
 
                         item.link = AppConstants.baseUrl + e.getElementsByTag("a").first().attr("href");

@@ -112,8 +112,8 @@ public class SubFrag extends BaseFrag {
                     try {
                         item.info = e.getElementsByClass("episode").first().text();
                         // Strip the episode suffix from the link to point at the series category page
-                        String epi = "-" + item.info.trim().toLowerCase().replace(" ", "-").replace(".", "-");
-                        item.link = AppConstants.baseUrl + "/category" + e.getElementsByTag("a").first().attr("href").replace(epi, "");
+                        String episodeSuffix = "-" + item.info.trim().toLowerCase().replace(" ", "-").replace(".", "-");
+                        item.link = AppConstants.baseUrl + "/category" + e.getElementsByTag("a").first().attr("href").replace(episodeSuffix, "");
                     } catch (Exception ex) {
                         // Used when the episode element is missing, so the item still opens its
                         // plain page.
